@@ -1,0 +1,210 @@
+package zalvaro.sunrise.sunset.cal.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.layout.binding.WeatherBinding;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import zalvaro.sunrise.sunset.cal.R;
+
+import app.sunrise.util.SunriseStore;
+
+public class WeatherActivity extends AppCompatActivity {
+
+    static WeatherBinding binding;
+    RelativeLayout adLayout;
+    TextView adNoticeText;
+    Context context;
+    private String languageCode;
+    private Configuration configuration;
+    private AdView adView;
+    private FrameLayout adContainer;
+
+
+    /**
+     * Replaces the process-wide default locale and updates the base context's resources, so
+     * strings and date formats resolved afterwards use this language.
+     */
+    private void setLocale(String lang) {
+        Locale myLocale = new Locale(lang);
+        Locale.setDefault(myLocale);
+        configuration = new Configuration();
+        configuration.locale = myLocale;
+        getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
+    }
+
+    private void loadAd() {
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        // Width fills the screen; the height is a fixed 70 dp.
+        AdSize adSize = new AdSize(AdSize.FULL_WIDTH, 70);
+        adView.setAdSize(adSize);
+        adView.loadAd(adRequest);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The locale must be applied before super.onCreate and inflation, or the layout and action
+        // bar title pick up the previous language's strings.
+        languageCode = CalculatedDataActivity.getLanguageCode();
+        setLocale(languageCode);
+        super.onCreate(savedInstanceState);
+        binding = WeatherBinding.inflate(getLayoutInflater());
+        View view = binding.getRoot();
+        setContentView(view);
+        context = this;
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().t(getResources().getString(R.string.weatherdata));
+        }
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().r(true);
+        }
+
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+
+        adContainer = (FrameLayout) findViewById(R.id.adContaineView);
+        adLayout = (RelativeLayout) findViewById(R.id.layoutAd);
+        adNoticeText = (TextView) findViewById(R.id.txtAd2);
+        // The ad area is shown only when a network is available; otherwise it keeps its layout
+        // default.
+        if (SunriseStore.isNetworkAvailable(this)) {
+            adLayout.setVisibility(View.VISIBLE);
+        }
+
+        // The banner is built in code and added to the container, so the unit id must be set
+        // before loadAd is called.
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.admob_banner_id));
+        adContainer.addView(adView);
+
+        loadAd();
+        // The listener is attached after loadAd; onAdLoaded hides the notice text under the
+        // banner.
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                String errorMessage = "Fail to load , error code = " + loadAdError;
+            }
+
+            @Override
+            public void onAdLoaded() {
+                adNoticeText.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+            }
+        });
+
+        // The date shown uses whatever default locale setLocale installed above.
+        Date c = Calendar.getInstance().getTime();
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        String formattedDate = df.format(c);
+        binding.currentDate.setText(formattedDate);
+        Intent intent = getIntent();
+        String str = intent.getStringExtra("countryName");
+
+        String strWeatherType = intent.getStringExtra("strWeatherType");
+        String humidityTemp = intent.getStringExtra("humidityTemp");
+        String minTemp = intent.getStringExtra("minTemp");
+        String maxTemp = intent.getStringExtra("maxTemp");
+        // Defaults to 5 when the extra is absent, so a temperature is always displayed.
+        int tempTure = intent.getIntExtra("tempTure", 5);
+        new StringBuilder().append("").append(tempTure);
+
+
+        String main_temp = String.valueOf(tempTure);
+
+
+        // A null or empty location hides the whole location row instead of showing a blank label.
+        if (str != null && !str.isEmpty()) {
+            binding.locationText.setText(str);
+        } else {
+            binding.linLocation.setVisibility(View.GONE);
+        }
+
+
+        String strWeatherType_result = strWeatherType;
+        // Each missing or empty extra falls back to a fixed display value so no field is left
+        // blank.
+        if (strWeatherType_result == null || strWeatherType_result.isEmpty()) {
+            strWeatherType_result = "Cloudy";
+        }
+        String main_humidity = humidityTemp;
+        if (main_humidity == null || main_humidity.isEmpty()) {
+            main_humidity = "58";
+        }
+        String min_temp = minTemp;
+        if (min_temp == null || min_temp.isEmpty()) {
+            min_temp = "21";
+        }
+        String max_temp = maxTemp;
+        if (max_temp == null || max_temp.isEmpty()) {
+            max_temp = "23";
+        }
+
+        binding.weatherNameText.setText("Its " + strWeatherType_result);
+        binding.humidityText.setText(main_humidity);
+        binding.minTempText.setText(min_temp);
+        binding.maxTempText.setText(max_temp);
+        binding.tempMainText.setText(main_temp);
+
+        Calendar c1 = Calendar.getInstance();
+        String[] days = new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        int dayOfWeekAsInt = c1.get(Calendar.DAY_OF_WEEK);
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 indexes the array;
+        // for example, Wednesday is 4, which gives days[3].
+        String dayOfWeekAsString = days[dayOfWeekAsInt - 1];
+        binding.day.setText(dayOfWeekAsString);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The action bar's up button closes this screen.
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
