@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import calculator.GeoLocation;
+import calculator.SunCalculator;
 import zalvaro.sunrise.sunset.cal.model.MultipleTimeModel;
 
 /**
@@ -28,12 +30,12 @@ public class CityTimesUpdater
              double lat = city.getLat();
             double lon = city.getLng();
 
-            v5.a_2 locationCity1 = new v5.a_2(lat, lon);
+            GeoLocation locationCity1 = new GeoLocation(lat, lon);
             // Times are calculated in the device's default time zone, not the city's own zone.
-            v5.c_2 sunCalculatorCity1 = new v5.c_2(locationCity1, TimeZone.getDefault());
+            SunCalculator sunCalculatorCity1 = new SunCalculator(locationCity1, TimeZone.getDefault());
 
-            String sunriseTime = sunCalculatorCity1.m(calendar);
-            String sunsetTime = sunCalculatorCity1.n(calendar);
+            String sunriseTime = sunCalculatorCity1.getSunrise(calendar);
+            String sunsetTime = sunCalculatorCity1.getSunset(calendar);
 
             String formattedSunriseTime = formatTime(sunriseTime);
             String formattedSunsetTime = formatTime(sunsetTime);

@@ -31,8 +31,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import o3.e_2;
-import u3.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import zalvaro.sunrise.sunset.cal.model.MultipleTimeModel;
 import zalvaro.sunrise.sunset.cal.model.NotificationModel;
@@ -43,7 +43,7 @@ import zalvaro.sunrise.sunset.cal.widget.VerticalBlackBackWidget;
 import zalvaro.sunrise.sunset.cal.widget.VerticallightBackWidget;
 
 /**
- * Static helpers around the "Notification", "AppPrefsNOti", "city_pref" and default preference
+ * Static helpers around the "Notification", "AppPrefsNOti", "cityPrefs" and default preference
  * files, app-private files, and a few process-wide values. Statics here live only as long as the
  * process and are not persisted.
  */
@@ -218,14 +218,14 @@ public class SunriseStore
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        e_2 gsonHelper = new e_2();
+        Gson gsonHelper = new Gson();
         String cityName = sharedPreferences.getString("citylist", null);
 
-        Type type = new a_2<ArrayList<SunriseModel>>()
+        Type type = new TypeToken<ArrayList<SunriseModel>>()
         {
 
-        }.e();
-        ArrayList<SunriseModel> cityList = gsonHelper.i(cityName, type);
+        }.getType();
+        ArrayList<SunriseModel> cityList = gsonHelper.fromJson(cityName, type);
         if (cityList == null)
         {
             cityList = new ArrayList();
@@ -252,21 +252,21 @@ public class SunriseStore
             cityModel.setLon(lon);
             cityList.add(cityModel);
         }
-        editor.putString("citylist", gsonHelper.q(cityList));
+        editor.putString("citylist", gsonHelper.toJson(cityList));
         editor.apply();
     }
 
     /**
-     * Replaces the whole stored list under "city_list" in "city_pref". This is a separate file
-     * from the one used by the "citylist" key.
+     * Replaces the whole stored list under "cityList" in "cityPrefs", the saved places that
+     * LocationListActivity shows. This is a separate file from the one used by the "citylist" key.
      */
     public static void saveCityTimes(Context context, List<MultipleTimeModel> cityList)
     {
-        SharedPreferences prefs = context.getSharedPreferences("city_pref", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("cityPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        e_2 gson = new e_2();
-        String json = gson.q(cityList);
-        editor.putString("city_list", json);
+        Gson gson = new Gson();
+        String json = gson.toJson(cityList);
+        editor.putString("cityList", json);
         editor.apply();
     }
 
@@ -276,12 +276,12 @@ public class SunriseStore
      */
     public static List<MultipleTimeModel> getMultipleTimes(Context context)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("city_pref", Context.MODE_PRIVATE);
-        String json = sharedPreferences.getString("city_list", null);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("cityPrefs", Context.MODE_PRIVATE);
+        String json = sharedPreferences.getString("cityList", null);
 
-        Type typeToken = new a_2<List<MultipleTimeModel>>() {}.e();
+        Type typeToken = new TypeToken<List<MultipleTimeModel>>() {}.getType();
         if (json != null) {
-            return new e_2().i(json, typeToken);
+            return new Gson().fromJson(json, typeToken);
         } else {
             return new ArrayList<>();
         }
@@ -295,12 +295,12 @@ public class SunriseStore
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
         String cityName = sharedpreferences.getString("citylist", null);
-        Type type = new a_2<ArrayList<SunriseModel>>()
+        Type type = new TypeToken<ArrayList<SunriseModel>>()
         {
 
-        }.e();
-        e_2 gsonHelper = new e_2();
-        ArrayList<SunriseModel> cityList = gsonHelper.i(cityName, type);
+        }.getType();
+        Gson gsonHelper = new Gson();
+        ArrayList<SunriseModel> cityList = gsonHelper.fromJson(cityName, type);
         return cityList;
     }
 
@@ -356,18 +356,18 @@ public class SunriseStore
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
         final String json = sharedpreferences.getString(key, null);
-        final Type type = new a_2<ArrayList<NotificationModel>>()
+        final Type type = new TypeToken<ArrayList<NotificationModel>>()
         {
 
-        }.e();
-        return new e_2().i(json, type);
+        }.getType();
+        return new Gson().fromJson(json, type);
     }
 
     public static void saveNotificationList(ArrayList<NotificationModel> notificationList, String key, Context context)
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString(key, new e_2().q(notificationList));
+        editor.putString(key, new Gson().toJson(notificationList));
         editor.apply();
     }
 

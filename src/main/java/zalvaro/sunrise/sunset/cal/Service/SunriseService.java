@@ -16,7 +16,6 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -26,8 +25,8 @@ import zalvaro.sunrise.sunset.cal.R;
 import zalvaro.sunrise.sunset.cal.activity.CalculatedDataActivity;
 import zalvaro.sunrise.sunset.cal.cronjobHelper.NotificationReminder;
 
-import suncalc.GeoLocation;
-import suncalc.SunCalculator;
+import calculator.GeoLocation;
+import calculator.SunCalculator;
 
 /**
  * Receiver that fires for the sunrise alarm: it posts a notification and re-arms itself for the
@@ -77,11 +76,11 @@ public class SunriseService extends BroadcastReceiver {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Notification notification;
-            // The builder is built before n(true) is called, so that later call has no effect on
+            // The builder is built before setOngoing(true) is called, so that later call has no effect on
             // the notification already built.
-            notification = builder.e(true).i(body+" at "+time)
-                    .p(NotificationReminder.getNotificationIcon()).g(resultIntent).n(false).b();
-            builder.n(true);
+            notification = builder.setAutoCancel(true).setContentTitle(body+" at "+time)
+                    .setSmallIcon(NotificationReminder.getNotificationIcon()).setContentIntent(resultIntent).setOngoing(false).build();
+            builder.setOngoing(true);
             if (notificationManager != null) {
                 notificationManager.notify(LARGE_NOTIFICATION_ID, notification);
             }
@@ -96,21 +95,17 @@ public class SunriseService extends BroadcastReceiver {
         GeoLocation location = new GeoLocation(data.get(1), data.get(2));
         SunCalculator calculator = new SunCalculator(location, data.get(0));
         // Both values come from getSunriseTime. Only sunrise_time is used after this point.
-        String sunrise_time = calculator.getSunriseTime(Calendar.getInstance());
-        String sunset_time = calculator.getSunriseTime(Calendar.getInstance());
+        String sunrise_time = calculator.getSunrise(Calendar.getInstance());
+        String sunset_time = calculator.getSunrise(Calendar.getInstance());
         double latitude = Double.parseDouble(data.get(1));
         double longitude = Double.parseDouble(data.get(2));
         Intent intent1 = new Intent(context, CalculatedDataActivity.class);
         Resources res = context.getResources();
         String cityname = null;
-        // If the lookup throws IOException, or returns null, the timezone entry data.get(0) is
-        // used as the city name. Any other exception leaves cityname null, and the check below
-        // then falls back the same way.
+        // If the lookup throws or returns null, cityname stays null, and the check below then uses
+        // the timezone entry data.get(0) as the city name.
         try {
             cityname = SunriseStore.lookupCityName(latitude, longitude, context);
-        } catch (IOException e) {
-            cityname = data.get(0);
-            e.printStackTrace();
         }catch (Exception e){}
         if (cityname == null) {
             cityname = data.get(0);

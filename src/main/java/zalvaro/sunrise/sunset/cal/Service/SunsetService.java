@@ -16,7 +16,6 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -26,8 +25,8 @@ import zalvaro.sunrise.sunset.cal.R;
 import zalvaro.sunrise.sunset.cal.activity.CalculatedDataActivity;
 import zalvaro.sunrise.sunset.cal.cronjobHelper.NotificationReminder;
 
-import suncalc.GeoLocation;
-import suncalc.SunCalculator;
+import calculator.GeoLocation;
+import calculator.SunCalculator;
 
 /**
  * Receiver for the sunset alarm. It mirrors SunriseService but uses request code 123 and
@@ -70,9 +69,9 @@ public class SunsetService extends BroadcastReceiver {
             resultIntent = stackBuilder.getPendingIntent(LARGE_NOTIFICATION_ID, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Notification notification;
-            notification = builder.e(true).i(body + " at " + time)
-                    .p(NotificationReminder.getNotificationIcon()).g(resultIntent).b();
-            builder.n(true);
+            notification = builder.setAutoCancel(true).setContentTitle(body + " at " + time)
+                    .setSmallIcon(NotificationReminder.getNotificationIcon()).setContentIntent(resultIntent).build();
+            builder.setOngoing(true);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.notify(LARGE_NOTIFICATION_ID, notification);
@@ -97,7 +96,7 @@ public class SunsetService extends BroadcastReceiver {
         Log.d("TAG","calculator "+calculator);
         // Despite its name, this variable holds today's sunset time, and it drives both the alarm
         // and the notification text.
-        String sunrise_time = calculator.getSunsetTime(Calendar.getInstance());
+        String sunrise_time = calculator.getSunset(Calendar.getInstance());
         Log.d("TAG","sunrisetime_service "+sunrise_time);
         Log.d("TAG","data"+data);
         double latitude = Double.parseDouble(data.get(1));
@@ -107,9 +106,6 @@ public class SunsetService extends BroadcastReceiver {
         // index 0.
         try {
             cityname = SunriseStore.lookupCityName(latitude, longitude, context);
-        } catch (IOException e) {
-            e.printStackTrace();
-            cityname = data.get(0);
         }catch (Exception e){}
         if (cityname == null) {
             cityname = data.get(0);

@@ -254,7 +254,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
             dbHelper.openDatabase();
             // The asset copy is opened a second time directly by path as read-write. Any failure
             // while opening or reading is only printed, which leaves the city list empty.
-            cityDatabase = SQLiteDatabase.openDatabase(CityDatabaseHelper.databasePath(), null, SQLiteDatabase.OPEN_READWRITE);
+            cityDatabase = SQLiteDatabase.openDatabase(CityDatabaseHelper.getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
             Cursor cursor = cityDatabase.rawQuery("Select * from world_cities", null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -682,7 +682,6 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         googleMap.setMyLocationEnabled(true);
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(this.selectedLatitude, this.selectedLongitude), 5.0f));
-        // The time zone field receives formatted coordinates here, not a zone name.
         this.selectedTimeZone = GeoFormatter.formatLatLng(this.selectedLatitude, this.selectedLongitude);
         try {
             selectedAddress = reverseGeocode(this.selectedLatitude, this.selectedLongitude);

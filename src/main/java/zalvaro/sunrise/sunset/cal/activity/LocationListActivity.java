@@ -14,6 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,11 +26,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import json.GsonHelper;
-import reflect.TypeCapture;
 import adapter.CityListAdapter3;
-import suncalc.GeoLocation;
-import suncalc.SunCalculator;
+import calculator.GeoLocation;
+import calculator.SunCalculator;
 
 import zalvaro.sunrise.sunset.cal.R;
 import zalvaro.sunrise.sunset.cal.model.MultipleTimeModel;
@@ -62,10 +63,10 @@ public class LocationListActivity extends AppCompatActivity {
     private void loadCityList() {
         SharedPreferences prefs = getSharedPreferences("cityPrefs", MODE_PRIVATE);
         String json = prefs.getString("cityList", null);
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         // A missing pref gives null json, which is treated as an empty list. Otherwise every saved
         // city is rebuilt with today's date and times, then saved back.
-        cities = gsonHelper.fromJson(json, new TypeCapture<List<MultipleTimeModel>>() {}.getType());
+        cities = gsonHelper.fromJson(json, new TypeToken<List<MultipleTimeModel>>() {}.getType());
 
         if (cities == null) {
             cities = new ArrayList<>();
@@ -82,8 +83,8 @@ public class LocationListActivity extends AppCompatActivity {
                 double lng = city.getLng();
                 // The device's default timezone is used for every city, not each city's own zone.
                 SunCalculator calculator = new SunCalculator(new GeoLocation(lat, lng), TimeZone.getDefault());
-                String sunriseTime = calculator.getSunriseTime(calendar);
-                String sunSetTime = calculator.getSunsetTime(calendar);
+                String sunriseTime = calculator.getSunrise(calendar);
+                String sunSetTime = calculator.getSunset(calendar);
 
                 MultipleTimeModel city1 = new MultipleTimeModel(
                         city.getCity(),
@@ -107,7 +108,7 @@ public class LocationListActivity extends AppCompatActivity {
     private void saveCityList() {
         SharedPreferences prefs = getSharedPreferences("cityPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         String json = gsonHelper.toJson(cities);
         editor.putString("cityList", json);
         editor.apply();
@@ -126,15 +127,15 @@ public class LocationListActivity extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             Date date = calendar.getTime();
             SunCalculator calculator = new SunCalculator(new GeoLocation(lat, lng), TimeZone.getDefault());
-            String sunriseTime = calculator.getSunriseTime(calendar);
-            String sunSetTime = calculator.getSunsetTime(calendar);
+            String sunriseTime = calculator.getSunrise(calendar);
+            String sunSetTime = calculator.getSunset(calendar);
             String formattedDate = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(date);
             MultipleTimeModel multipleTimeModel = new MultipleTimeModel(cityName, formattedDate,
                     formatTime(sunriseTime), formatTime(sunSetTime), lat, lng);
             cities.add(multipleTimeModel);
             // This notifies the adapter of the new row. Saving right away keeps the pref in step
             // even if onPause never runs.
-            cityAdapter.i();
+            cityAdapter.notifyDataSetChanged();
             saveCityList();
         }
     }
@@ -143,9 +144,9 @@ public class LocationListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_list);
-        if (j0() != null) {
-            j0().t(getResources().getString(R.string.app_name));
-            j0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         addLocationLayout = findViewById(R.id.addLocation);
         cityRecyclerView = findViewById(R.id.recycleview);

@@ -47,7 +47,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         MobileAds.initialize(this, initializationStatus -> {});
         // This registers for process lifecycle events, which reach onMoveToForeground through
         // MyApplication_LifecycleAdapter.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new AppOpenAdManager();
     }
 

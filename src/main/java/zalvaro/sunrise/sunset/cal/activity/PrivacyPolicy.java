@@ -61,9 +61,9 @@ public class PrivacyPolicy extends AppCompatActivity {
         setLocale(language);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        if (j0() != null) {
-            j0().r(true);
-            j0().t(getResources().getString(R.string.privecy_policy_title));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.privecy_policy_title));
         }
         webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.pbm);
@@ -77,7 +77,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         }
     }
     @Override
-    public boolean r0() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -53,7 +53,7 @@ public class SplashScreen extends Activity {
                 }
 
                 if (!adShown) {
-                    ((MyApplication) application).showAdIfAvailable(SplashScreen.this, new MyApplication.OnShowAdCompleteListener() {
+                    ((MyApplication) application).showAdWithCallback(SplashScreen.this, new MyApplication.OnShowAdCompleteListener() {
                         @Override
                         public void onShowAdComplete() {
                             // Navigation waits until the ad finishes or is dismissed, so the user

@@ -196,7 +196,7 @@ public class TimingDetailsActivity extends AppCompatActivity {
         String timezoneId = intent.getStringExtra("timeZone");
 
         String latLong = "Latitude " + latitudeStr + ",Longtitude " + longitudeStr;
-        binding.latLang.setText(latLong);
+        binding.latlang.setText(latLong);
         binding.timezone.setText(timezoneId);
 
         // Must be in "dd-MMM-yyyy" form; if parsing fails, calendar keeps today's date and later
@@ -242,7 +242,7 @@ public class TimingDetailsActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                binding.adText2.setVisibility(View.GONE);
+                binding.txtAd2.setVisibility(View.GONE);
             }
         });
 

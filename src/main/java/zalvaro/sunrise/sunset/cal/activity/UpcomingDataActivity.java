@@ -174,7 +174,7 @@ public class UpcomingDataActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             binding.progressBar.setVisibility(View.VISIBLE);
-            binding.mainRowLayout.setVisibility(View.GONE);
+            binding.mainrowlayout.setVisibility(View.GONE);
         }
 
         @Override
@@ -188,7 +188,7 @@ public class UpcomingDataActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             binding.progressBar.setVisibility(View.GONE);
-            binding.mainRowLayout.setVisibility(View.VISIBLE);
+            binding.mainrowlayout.setVisibility(View.VISIBLE);
             showList();
         }
     }
@@ -202,7 +202,7 @@ public class UpcomingDataActivity extends AppCompatActivity {
 
     public void showList() {
         DayForecastAdapter adapter = new DayForecastAdapter(this, (ArrayList<SunriseModel>) sunriseData, 1);
-        binding.recycleView.setAdapter(adapter);
+        binding.recycleview.setAdapter(adapter);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class UpcomingDataActivity extends AppCompatActivity {
 
         fileName = getIntent().getStringExtra("fileName");
         new StringBuilder().append(" upcoming ").append(fileName);
-        binding.recycleView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recycleview.setLayoutManager(new LinearLayoutManager(this));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

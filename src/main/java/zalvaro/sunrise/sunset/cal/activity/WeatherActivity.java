@@ -79,11 +79,11 @@ public class WeatherActivity extends AppCompatActivity {
         context = this;
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(getResources().getString(R.string.weatherdata));
+            getSupportActionBar().setTitle(getResources().getString(R.string.weatherdata));
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -155,7 +155,7 @@ public class WeatherActivity extends AppCompatActivity {
 
         // A null or empty location hides the whole location row instead of showing a blank label.
         if (str != null && !str.isEmpty()) {
-            binding.locationText.setText(str);
+            binding.txtLocation.setText(str);
         } else {
             binding.linLocation.setVisibility(View.GONE);
         }
@@ -180,11 +180,11 @@ public class WeatherActivity extends AppCompatActivity {
             max_temp = "23";
         }
 
-        binding.weatherNameText.setText("Its " + strWeatherType_result);
-        binding.humidityText.setText(main_humidity);
-        binding.minTempText.setText(min_temp);
-        binding.maxTempText.setText(max_temp);
-        binding.tempMainText.setText(main_temp);
+        binding.txtWeatherNameMain.setText("Its " + strWeatherType_result);
+        binding.txtHumidity.setText(main_humidity);
+        binding.txtMinTemp.setText(min_temp);
+        binding.txtMaxTemp.setText(max_temp);
+        binding.txtTempMain.setText(main_temp);
 
         Calendar c1 = Calendar.getInstance();
         String[] days = new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,8 +31,8 @@ import app.sunrise.util.SunriseStore;
 import zalvaro.sunrise.sunset.cal.R;
 import zalvaro.sunrise.sunset.cal.activity.CalculatedDataActivity;
 
-import suncalc.GeoLocation;
-import suncalc.SunCalculator;
+import calculator.GeoLocation;
+import calculator.SunCalculator;
 
 /**
  * Receives the scheduled sunrise and sunset alarms and posts a notification for the stored
@@ -84,9 +83,6 @@ public class NotificationReminder extends BroadcastReceiver {
         String location_name = null;
         try {
             location_name = SunriseStore.lookupCityName(latitude, longitude, context);
-        } catch (IOException e) {
-            location_name = listTimezone.get(0);
-            e.printStackTrace();
         } catch (Exception ex) {
         }
         // If the city lookup fails or returns null, the stored timezone name is used as the
@@ -184,8 +180,8 @@ public class NotificationReminder extends BroadcastReceiver {
 
         // This assumes getSunsetTime returns "HH:mm", because it is reparsed below. On a parse
         // failure, sunsetTimeShort keeps its previous value.
-        sunriseTime = calculator.getSunriseTime(calendar);
-        sunsetTime = calculator.getSunsetTime(calendar);
+        sunriseTime = calculator.getSunrise(calendar);
+        sunsetTime = calculator.getSunset(calendar);
 
         new StringBuilder().append("sunrisetime").append(sunriseTime);
         new StringBuilder().append("sunsettime").append(sunsetTime);
@@ -303,12 +299,12 @@ public class NotificationReminder extends BroadcastReceiver {
             PendingIntent pi = stackBuilder.getPendingIntent(uniqueID, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(context)
-                            .e(true)
-                            .i(context.getResources().getString(R.string.app_name))
-                            .h(str)
-                            .n(false)
-                            .p(getNotificationIcon())
-                            .g(pi);
+                            .setAutoCancel(true)
+                            .setContentTitle(context.getResources().getString(R.string.app_name))
+                            .setContentText(str)
+                            .setOngoing(false)
+                            .setSmallIcon(getNotificationIcon())
+                            .setContentIntent(pi);
             notification = builder.build();
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (null == notificationManager) return;

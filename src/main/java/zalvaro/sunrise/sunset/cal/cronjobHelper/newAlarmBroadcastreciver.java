@@ -34,5 +34,6 @@ public class newAlarmBroadcastreciver extends BroadcastReceiver {
     }
 
     public static void refreshWidgets(Context context) {
+        SunriseStore.refreshAllWidgets(context);
     }
 }

@@ -71,7 +71,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      * Schedules an exact alarm for a random time within the specified range.
      */
     @SuppressLint("ScheduleExactAlarm")
-    private void scheduleExactAlarm(Context context, String timeOfDay, int from, int to, int reqCodeRetry) {
+    public void scheduleExactAlarm(Context context, String timeOfDay, int from, int to, int reqCodeRetry) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // Without notification permission, no alarm is set, so the morning and evening chain stops

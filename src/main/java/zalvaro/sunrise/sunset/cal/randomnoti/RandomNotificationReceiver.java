@@ -1,10 +1,13 @@
 package zalvaro.sunrise.sunset.cal.randomnoti;
 
 import android.Manifest;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -34,10 +37,20 @@ public class RandomNotificationReceiver extends BroadcastReceiver {
             "\ud83c\udf04 Upcoming sunset timings available in the app!"
     };
 
-    private String pickRandomMessage(String[] messages) {
+    private static String pickRandomMessage(String[] messages) {
         Random random = new Random();
         // Picks an index in [0, length). An empty array would throw.
         return messages[random.nextInt(messages.length)];
+    }
+
+    public static String messageFor(String timeOfDay) {
+        // A missing "timeOfDay" extra makes this throw NullPointerException. Any value other than
+        // "MORNING" gets an evening message.
+        if (timeOfDay.equals("MORNING")) {
+            return pickRandomMessage(morningMessages);
+        } else {
+            return pickRandomMessage(eveningMessages);
+        }
     }
 
     private void sendReminderNotification(Context context, String title, String message) {
@@ -56,6 +69,11 @@ public class RandomNotificationReceiver extends BroadcastReceiver {
             // Permission not granted, handle it (do not crash)
             return;
         }
+        // Android O and later drop a notification whose channel does not exist
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("random_channel", "Reminders", NotificationManager.IMPORTANCE_HIGH);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
         // Now send the notification
         notificationManager.notify(new Random().nextInt(), builder.build());
     }
@@ -64,14 +82,7 @@ public class RandomNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String timeOfDay = intent.getStringExtra("timeOfDay");
 
-        String message;
-        // A missing "timeOfDay" extra makes this throw NullPointerException. Any value other than
-        // "MORNING" gets an evening message.
-        if (timeOfDay.equals("MORNING")) {
-            message = pickRandomMessage(morningMessages);
-        } else {
-            message = pickRandomMessage(eveningMessages);
-        }
+        String message = messageFor(timeOfDay);
 
         Log.d("timeOfDay", "timeOfDay "+timeOfDay);
         sendReminderNotification(context, "\ud83c\udf05 Sunrise & Sunset Reminder", message);

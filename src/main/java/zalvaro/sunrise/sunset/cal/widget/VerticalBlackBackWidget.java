@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import geo.GeoFormatter;
+import format.GeoFormatter;
 
 import zalvaro.sunrise.sunset.cal.R;
 import zalvaro.sunrise.sunset.cal.activity.CalculatedDataActivity;
 import zalvaro.sunrise.sunset.cal.cronjobHelper.newAlarmBroadcastreciver;
 
-import suncalc.GeoLocation;
-import suncalc.SunCalculator;
+import calculator.GeoLocation;
+import calculator.SunCalculator;
 
 import app.sunrise.util.SunriseStore;
 
@@ -82,7 +82,7 @@ public class VerticalBlackBackWidget extends AppWidgetProvider {
         baseView.setViewVisibility(R.id.widgetalert, View.GONE);
         baseView.setViewVisibility(R.id.main, View.VISIBLE);
 
-        String timezoneDisplayName = GeoFormatter.formatLocation(latitude, longitude);
+        String timezoneDisplayName = GeoFormatter.formatLatLng(latitude, longitude);
 
         String formattedDate = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
 
@@ -91,8 +91,8 @@ public class VerticalBlackBackWidget extends AppWidgetProvider {
         // The calculator gets the formatted location text, not timeZoneId.
         SunCalculator sunCalculator = new SunCalculator(geoLocation, String.valueOf(timezoneDisplayName));
 
-        String officialSunrise = sunCalculator.calculateSunrise(cal);
-        String officialSunset = sunCalculator.calculateSunset(cal);
+        String officialSunrise = sunCalculator.getSunrise(cal);
+        String officialSunset = sunCalculator.getSunset(cal);
         baseView.setTextViewText(R.id.timeZone, timezoneDisplayName);
 
         baseView.setTextViewText(R.id.date, formattedDate);
