@@ -4,10 +4,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** An empty banner view; a load reports its failure on the main thread, as the real one does. */
-public class AdView extends View {
+/** A banner with no ad in it, so it takes no room; a load reports its failure on the main thread, as the real one does. */
+public class AdView extends FrameLayout {
     private AdListener adListener;
 
     public AdView(Context context) {

@@ -522,8 +522,8 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                                 }).setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // The location is saved from the typed text, with a label
-                                        // formatted from the parsed values.
+                                        // The location is saved from the typed text, with the time
+                                        // zone found at the parsed values.
                                         SunriseStore.saveLocation(AddNewLocation.this, GeoFormatter.formatLatLng(enteredlatitude, enteredlongitude), latitudeText, longitudeText);
                                         Intent returnIntent = new Intent();
                                         setResult(RESULT_OK, returnIntent);

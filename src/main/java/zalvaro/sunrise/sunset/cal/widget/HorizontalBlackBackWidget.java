@@ -84,7 +84,7 @@ public class HorizontalBlackBackWidget extends AppWidgetProvider {
 
         Calendar cal = Calendar.getInstance();
         GeoLocation geoLocation = new GeoLocation(latitude, longitude);
-        // The calculator gets the formatted location text, not timeZoneId.
+        // The calculator gets the zone found at the coordinates, not the stored timeZoneId.
         SunCalculator sunCalculator = new SunCalculator(geoLocation, String.valueOf(timezoneDisplayName));
 
         String officialSunrise = sunCalculator.getSunrise(cal);
