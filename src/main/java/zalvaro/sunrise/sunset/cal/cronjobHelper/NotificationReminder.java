@@ -178,7 +178,7 @@ public class NotificationReminder extends BroadcastReceiver {
                 Integer.parseInt(month) - 1,
                 Integer.parseInt(day));
 
-        // This assumes getSunsetTime returns "HH:mm", because it is reparsed below. On a parse
+        // This assumes getSunset returns "HH:mm", because it is reparsed below. On a parse
         // failure, sunsetTimeShort keeps its previous value.
         sunriseTime = calculator.getSunrise(calendar);
         sunsetTime = calculator.getSunset(calendar);
