@@ -94,7 +94,7 @@ public class SunriseService extends BroadcastReceiver {
         ArrayList<String> data = SunriseStore.getTimezoneInfo(context);
         GeoLocation location = new GeoLocation(data.get(1), data.get(2));
         SunCalculator calculator = new SunCalculator(location, data.get(0));
-        // Both values come from getSunriseTime. Only sunrise_time is used after this point.
+        // Both values come from getSunrise. Only sunrise_time is used after this point.
         String sunrise_time = calculator.getSunrise(Calendar.getInstance());
         String sunset_time = calculator.getSunrise(Calendar.getInstance());
         double latitude = Double.parseDouble(data.get(1));
