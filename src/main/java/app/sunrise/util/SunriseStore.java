@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -134,7 +135,7 @@ public class SunriseStore
         SharedPreferences sharedPreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
         String timezone = sharedPreferences.getString("timezone", "Europe/London");
         String latitude = sharedPreferences.getString("latitude", "51.5074");
-        String longitude = sharedPreferences.getString("longitude", "0.1278");
+        String longitude = sharedPreferences.getString("longitude", "-0.1278");
         resultList.add(timezone);
         resultList.add(latitude);
         resultList.add(longitude);
@@ -186,6 +187,8 @@ public class SunriseStore
     public static int daysBetween(String startDate, String endDate)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        // Dates are read as UTC midnights, so a clock change between them leaves no partial day.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         int diffInDays = 0;
         try
         {
@@ -199,7 +202,6 @@ public class SunriseStore
             long differenceInHours = differenceInMinutes / 60;
             long differenceInDays = differenceInHours / 24;
 
-            // Integer division drops any partial day, so a span of 23 hours counts as 0.
             diffInDays = (int) (differenceInTime / (1000 * 60 * 60 * 24));
         }
         catch (ParseException e)
@@ -517,15 +519,16 @@ public class SunriseStore
                     fileOnDir.delete();
                 }
 
-                FileOutputStream out = new FileOutputStream(fileOnDir);
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(out);
-                outputStreamWriter.write(content);
-                outputStreamWriter.close();
+                try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(fileOnDir)))
+                {
+                    outputStreamWriter.write(content);
+                }
             } else
             {
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(filename, Context.MODE_PRIVATE));
-                outputStreamWriter.write(content);
-                outputStreamWriter.close();
+                try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(filename, Context.MODE_PRIVATE)))
+                {
+                    outputStreamWriter.write(content);
+                }
             }
 
         } catch (IOException e)
@@ -585,8 +588,9 @@ public class SunriseStore
             {
                 fiStream = new FileInputStream(f);
                 bitmap = BitmapFactory.decodeStream(fiStream);
+                fiStream.close();
             }
-        } catch (FileNotFoundException e)
+        } catch (IOException e)
         {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package zalvaro.sunrise.sunset.cal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zalvaro.sunrise.sunset.cal.activity.CalculatedDataActivity;
+import zalvaro.sunrise.sunset.cal.activity.SplashScreen;
 
 /**
  * The start: does what Android does when the launcher opens the app, then prints the screen it
@@ -63,6 +66,14 @@ public class AppStartTest {
         assertEquals(CalculatedDataActivity.class, screen.getClass());
         assertTrue(texts.toString(), texts.contains("Europe/London"));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("Sunrise  \\d\\d:\\d\\d")));
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothingLater() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -159,10 +159,6 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
     }
 
     public void updateLocationViews(String latValue, String lngValue, String timeZoneName) {
-        // Seek bar progress is in hundredths of a degree. For example, a fraction of 12.5 becomes
-        // progress 1250.
-        latitudeSeekBar.setProgress(latitudeFraction * 100);
-        longitudeSeekBar.setProgress(longitudeFraction * 100);
         selectedCityView.setText(timeZoneName);
         // The clear call triggers the text watcher with empty text, which hides the list. setText
         // then triggers it again with the zone name.
@@ -178,11 +174,13 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         }
         latitudeField.setText(latValue);
         longitudeField.setText(lngValue);
-        // The text values are parsed after the seek bars are set, so the seek bars show the
-        // previous fractions while the fields and marker show the new values. Both strings must
-        // parse as floats; other text throws NumberFormatException.
+        // Both strings must parse as floats; other text throws NumberFormatException.
         latitudeFraction = Float.parseFloat(latValue);
         longitudeFraction = Float.parseFloat(lngValue);
+        // Seek bar progress is in hundredths of a degree. For example, a fraction of 12.5 becomes
+        // progress 1250.
+        latitudeSeekBar.setProgress(latitudeFraction * 100);
+        longitudeSeekBar.setProgress(longitudeFraction * 100);
         googleMap.clear();
         final MarkerOptions markerOptions = new MarkerOptions();
         final LatLng marker_Location = new LatLng(latitudeFraction, longitudeFraction);
@@ -265,6 +263,9 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                     cities.add(city);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+            cityDatabase.close();
+            dbHelper.close();
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
@@ -284,7 +285,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
             // savedLatitude and savedLongitude stay unset in this case.
             selectedTimeZone = "Europe/London";
             selectedLatitude = 51.5074;
-            selectedLongitude = 0.1278;
+            selectedLongitude = -0.1278;
 
         }
 
@@ -489,9 +490,16 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                     longitudeField.setError(getResources().getString(R.string.emptylon));
                 } else {
                     // The numeric input type limits the keyboard, but text such as "-" or "."
-                    // still reaches parseDouble and throws NumberFormatException.
-                    double enteredlatitude = Double.parseDouble(latitudeText);
-                    double enteredlongitude = Double.parseDouble(longitudeText);
+                    // still reaches parseDouble, and is refused as an invalid coordinate.
+                    double enteredlatitude;
+                    double enteredlongitude;
+                    try {
+                        enteredlatitude = Double.parseDouble(latitudeText);
+                        enteredlongitude = Double.parseDouble(longitudeText);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(AddNewLocation.this, R.string.validlatlon, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (isValidLatLng(enteredlatitude, enteredlongitude)) {
                         if (SunriseStore.isNetworkAvailable(AddNewLocation.this)) {
                             // The non-short-circuit & still evaluates both sides. Any coordinate
@@ -648,7 +656,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         // location, this callback leaves the map cleared.
         if (arrayList.size() ==0 ) {
             this.selectedLatitude = 51.5074;
-            this.selectedLongitude = 0.1278;
+            this.selectedLongitude = -0.1278;
             final MarkerOptions markerOptions = new MarkerOptions();
             final LatLng marker_Location = new LatLng(selectedLatitude, selectedLongitude);
             markerOptions.position(marker_Location);
@@ -740,6 +748,14 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         // Updates are removed only from a connected client. Nothing re-requests them on resume.
         if (apiClient != null && apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, AddNewLocation.this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (apiClient != null) {
+            apiClient.disconnect();
         }
     }
 

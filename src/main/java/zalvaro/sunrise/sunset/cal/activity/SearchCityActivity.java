@@ -109,10 +109,10 @@ public class SearchCityActivity extends AppCompatActivity {
             dbHelper.openDatabase();
 
             // Opens a second connection at the helper's path rather than using the one from
-            // openDatabase; this connection is never closed.
-            Cursor cursor = SQLiteDatabase.openDatabase(
-                            CityDatabaseHelper.getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE)
-                    .rawQuery("SELECT * FROM world_cities", null);
+            // openDatabase; both are closed once the cities are read.
+            SQLiteDatabase cityDatabase = SQLiteDatabase.openDatabase(
+                            CityDatabaseHelper.getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
+            Cursor cursor = cityDatabase.rawQuery("SELECT * FROM world_cities", null);
 
             // Columns are read by position: 0 is the name text, 1 latitude, 2 longitude. A change
             // in the table's column order changes what is read.
@@ -128,6 +128,8 @@ public class SearchCityActivity extends AppCompatActivity {
                 // The cursor is closed only when it had at least one row.
                 cursor.close();
             }
+            cityDatabase.close();
+            dbHelper.close();
 
             cityAdapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -32,6 +32,7 @@ public class SplashScreen extends Activity {
     private CountDownTimer countDownTimer;
     private long secondsLeft;
     private boolean timerStarted = false;
+    private final Handler handler = new Handler();
     boolean forceNavigate = false;
 
     private void startCountdown(long totalSeconds) {
@@ -109,7 +110,7 @@ public class SplashScreen extends Activity {
         if (SunriseStore.isNetworkAvailable(this)) {
             startCountdown(secondsToWait);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     navigateToMain();
@@ -121,5 +122,10 @@ public class SplashScreen extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving during the countdown or the delay must not open the main screen later.
+        if (timerStarted) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -292,4 +292,10 @@ public class TimingDetailsActivity extends AppCompatActivity {
         }
         return sunisetTime;
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

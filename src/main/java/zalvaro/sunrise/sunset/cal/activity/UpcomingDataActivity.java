@@ -88,8 +88,7 @@ public class UpcomingDataActivity extends AppCompatActivity {
                 if (contentUri == null) {
                     return;
                 }
-                try {
-                    ParcelFileDescriptor pfd = resolver.openFileDescriptor(contentUri, "w");
+                try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(contentUri, "w")) {
                     if (pfd == null) return;
                     FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
                     OutputStreamWriter writer = new OutputStreamWriter(fos);
@@ -109,7 +108,9 @@ public class UpcomingDataActivity extends AppCompatActivity {
 
                 } catch (IOException ex) {
                     ex.printStackTrace();
-
+                    // A failed export leaves no partial entry behind to block the next one.
+                    resolver.delete(contentUri, null, null);
+                    Toast.makeText(this, "Download failed", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -294,5 +295,11 @@ public class UpcomingDataActivity extends AppCompatActivity {
             }
             return true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

@@ -34,7 +34,7 @@ import app.sunrise.util.SunriseStore;
 
 public class WeatherActivity extends AppCompatActivity {
 
-    static WeatherBinding binding;
+    WeatherBinding binding;
     RelativeLayout adLayout;
     TextView adNoticeText;
     Context context;
@@ -206,5 +206,11 @@ public class WeatherActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

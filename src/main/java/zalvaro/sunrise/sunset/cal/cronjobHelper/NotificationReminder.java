@@ -156,7 +156,7 @@ public class NotificationReminder extends BroadcastReceiver {
             timeZoneId = "Europe/London";
             countryName = "United Kingdom";
             latitude = 51.5074;
-            longitude = 0.1278;
+            longitude = -0.1278;
         }
 
         locale = new Locale(SunriseStore.getSelectedLanguage(context));
@@ -203,11 +203,11 @@ public class NotificationReminder extends BroadcastReceiver {
         }
     }
 
-    // Raw drawable resource ids of the small notification icons
+    // Drawable resource ids of the small notification icons
     public static int getNotificationIcon() {
-        // Lollipop and later use the first icon id; earlier versions use the second.
+        // Lollipop and later use the white icon; earlier versions use the other one.
         boolean whiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
-        return whiteIcon ? 2131165316 : 2131165315;
+        return whiteIcon ? R.drawable.notification_icon_white : R.drawable.notification_icon;
     }
 
     /**

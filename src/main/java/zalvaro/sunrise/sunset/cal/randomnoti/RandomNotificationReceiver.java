@@ -14,6 +14,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import zalvaro.sunrise.sunset.cal.R;
+
 import java.util.Random;
 
 /**
@@ -55,7 +57,7 @@ public class RandomNotificationReceiver extends BroadcastReceiver {
 
     private void sendReminderNotification(Context context, String title, String message) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "random_channel")
-                .setSmallIcon(2131165308)
+                .setSmallIcon(R.drawable.random_noti_icon)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setAutoCancel(true)

@@ -74,7 +74,7 @@ public class HorizontalBlackBackWidget extends AppWidgetProvider {
             timeZoneId = "Europe/London";
             countryName = "United Kingdom";
             latitude = 51.5074;
-            longitude = 0.1278;
+            longitude = -0.1278;
         }
         baseView.setViewVisibility(R.id.widgetalert, View.GONE);
         baseView.setViewVisibility(R.id.main, View.VISIBLE);
@@ -84,8 +84,7 @@ public class HorizontalBlackBackWidget extends AppWidgetProvider {
 
         Calendar cal = Calendar.getInstance();
         GeoLocation geoLocation = new GeoLocation(latitude, longitude);
-        // The calculator gets the zone found at the coordinates, not the stored timeZoneId.
-        SunCalculator sunCalculator = new SunCalculator(geoLocation, String.valueOf(timezoneDisplayName));
+        SunCalculator sunCalculator = new SunCalculator(geoLocation, timeZoneId);
 
         String officialSunrise = sunCalculator.getSunrise(cal);
         String officialSunset = sunCalculator.getSunset(cal);

@@ -68,7 +68,7 @@ public class HorizontalImageBackWidget extends AppWidgetProvider {
             timeZoneId = "Europe/London";
             countryName = "United Kingdom";
             latitude = 51.5074;
-            longitude = 0.1278;
+            longitude = -0.1278;
         }
         // This records the id from this build, whether it came from storage or the London
         // fallback.
@@ -81,8 +81,7 @@ public class HorizontalImageBackWidget extends AppWidgetProvider {
 
         Calendar cal = Calendar.getInstance();
         GeoLocation geoLocation = new GeoLocation(latitude, longitude);
-        // The calculator gets the zone found at the coordinates, not the stored timeZoneId.
-        SunCalculator sunCalculator = new SunCalculator(geoLocation, String.valueOf(timezoneDisplayName));
+        SunCalculator sunCalculator = new SunCalculator(geoLocation, timeZoneId);
 
         String officialSunrise = sunCalculator.getSunrise(cal);
         String officialSunset = sunCalculator.getSunset(cal);

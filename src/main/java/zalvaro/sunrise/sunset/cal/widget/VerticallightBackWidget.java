@@ -57,7 +57,7 @@ public class VerticallightBackWidget extends AppWidgetProvider {
 
         String timeZone = GeoFormatter.formatLatLng(latitude, longitude);
         Calendar cal = Calendar.getInstance();
-        SunCalculator sunCalculator = new SunCalculator(new GeoLocation(latitude, longitude), timeZone);
+        SunCalculator sunCalculator = new SunCalculator(new GeoLocation(latitude, longitude), timezoneInfo.get(0));
 
         baseView.setTextViewText(R.id.timeZone, timeZone);
         baseView.setTextViewText(R.id.date, new SimpleDateFormat("dd-MMM-yyyy").format(new Date()));

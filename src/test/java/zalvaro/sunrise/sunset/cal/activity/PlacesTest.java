@@ -121,10 +121,13 @@ public class PlacesTest {
     }
 
     @Test
-    public void emptyOutOfRangeAndZeroCoordinatesAreRefused() {
+    public void emptyMalformedOutOfRangeAndZeroCoordinatesAreRefused() {
         AddNewLocation activity = openChangeLocation();
         add(activity, "", "139.6503");
         assertEquals("Enter a latitude", ((EditText) activity.findViewById(R.id.editLat)).getError().toString());
+        add(activity, "-", "139.6503");
+        assertEquals(app.getString(R.string.validlatlon), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         add(activity, "95", "139.6503");
         assertEquals(app.getString(R.string.validlatlon), ShadowToast.getTextOfLatestToast());
         add(activity, "0", "139.6503");

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.sunrise.util.SunriseStore;
 import zalvaro.sunrise.sunset.cal.R;
@@ -90,6 +91,17 @@ public class SunTimesScreensTest {
         timing.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 250, 100, 0));
         timing.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals("31-Dec-2026", text(details, R.id.date));
+    }
+
+    @Test
+    public void wholeDaysAreCountedAcrossAClockChange() {
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            assertEquals(2, SunriseStore.daysBetween("28/03/2026", "30/03/2026"));
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
     }
 
     /** Receives what the export writes through MediaStore, as a file at the real Documents path. */

@@ -62,6 +62,10 @@ public class RemindersTest {
         return notification.extras.getString(Notification.EXTRA_TITLE);
     }
 
+    private String iconType(Notification notification) {
+        return app.getResources().getResourceTypeName(notification.getSmallIcon().getResId());
+    }
+
     @Test
     public void aSunsetAlarmPostsItsTextAndReArmsBeforeTheNextSunset() {
         SunriseStore.setNotificationCount(app, SunriseStore.sunsetLabel, 2);
@@ -117,6 +121,7 @@ public class RemindersTest {
 
         send(shadowOf(alarm.operation).getSavedIntent());
         assertTrue(title(shadowOf(notifications).getNotification(0)).startsWith("Sunset in Asia/Tokyo at "));
+        assertEquals("drawable", iconType(shadowOf(notifications).getNotification(0)));
     }
 
     @Test
@@ -124,6 +129,7 @@ public class RemindersTest {
         send(new Intent(app, RandomNotificationReceiver.class).putExtra("timeOfDay", "EVENING"));
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("random_channel", posted.getChannelId());
+        assertEquals("drawable", iconType(posted));
         assertNotNull(notifications.getNotificationChannel("random_channel"));
     }
 }
