@@ -196,12 +196,6 @@ public class SunriseStore
             Date date2 = sdf.parse(endDate);
 
             long differenceInTime = date2.getTime() - date1.getTime();
-
-            long differenceInSeconds = differenceInTime / 1000;
-            long differenceInMinutes = differenceInSeconds / 60;
-            long differenceInHours = differenceInMinutes / 60;
-            long differenceInDays = differenceInHours / 24;
-
             diffInDays = (int) (differenceInTime / (1000 * 60 * 60 * 24));
         }
         catch (ParseException e)
@@ -615,7 +609,6 @@ public class SunriseStore
      */
     public static boolean getDefaultBoolean(Context context, String key)
     {
-        Context mContext = context.getApplicationContext();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         return sharedPreferences.getBoolean(key, false);
     }

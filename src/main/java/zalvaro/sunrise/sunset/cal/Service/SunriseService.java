@@ -89,14 +89,10 @@ public class SunriseService extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // This value is read but not used further down.
-        String isday_sunset = intent.getStringExtra("isdaySunrise");
         ArrayList<String> data = SunriseStore.getTimezoneInfo(context);
         GeoLocation location = new GeoLocation(data.get(1), data.get(2));
         SunCalculator calculator = new SunCalculator(location, data.get(0));
-        // Both values come from getSunrise. Only sunrise_time is used after this point.
         String sunrise_time = calculator.getSunrise(Calendar.getInstance());
-        String sunset_time = calculator.getSunrise(Calendar.getInstance());
         double latitude = Double.parseDouble(data.get(1));
         double longitude = Double.parseDouble(data.get(2));
         Intent intent1 = new Intent(context, CalculatedDataActivity.class);
@@ -111,8 +107,6 @@ public class SunriseService extends BroadcastReceiver {
             cityname = data.get(0);
         }
         String textsunrise = "" + res.getString(R.string.sunrise) + " " + res.getString(R.string.in) + " " + cityname;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(""+textsunrise);
         // The next alarm goes on tomorrow's date, at the hour and minute of today's computed
         // sunrise. Seconds and milliseconds are kept from now.
         Calendar calendar = Calendar.getInstance();

@@ -134,7 +134,6 @@ public class SearchCityActivity extends AppCompatActivity {
             cityAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             // Errors are swallowed, so a failed load leaves the list empty and shows no message.
-            new StringBuilder().append("DB Load Error: ").append(e.getMessage());
         }
     }
 

@@ -130,7 +130,6 @@ public class TimingDetailsActivity extends AppCompatActivity {
 
     private void updateTimes() {
         ArrayList<String> timezoneInfo = SunriseStore.getTimezoneInfo(this);
-        new StringBuilder().append(" data ").append(timezoneInfo);
         // Uses the stored timezone, latitude and longitude, in that order, if they exist.
         // Otherwise the previous field values are kept, which are 0.0 and null when nothing was
         // stored before.
@@ -140,7 +139,6 @@ public class TimingDetailsActivity extends AppCompatActivity {
             longitude = Double.parseDouble(timezoneInfo.get(2));
         }
         location = new GeoLocation(latitude, longitude);
-        new StringBuilder().append("").append(location);
         sunCalculator = new SunCalculator(location, timeZone);
 
         try {
@@ -189,7 +187,6 @@ public class TimingDetailsActivity extends AppCompatActivity {
 
         String address = intent.getStringExtra("address");
         binding.location.setText(address);
-        new StringBuilder().append("address ").append(address);
 
         String latitudeStr = intent.getStringExtra("latitude");
         String longitudeStr = intent.getStringExtra("longtitude");

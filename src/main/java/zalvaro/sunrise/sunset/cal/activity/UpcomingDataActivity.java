@@ -71,7 +71,6 @@ public class UpcomingDataActivity extends AppCompatActivity {
         // older versions nothing happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String exportfileName = fileName == null ? "Sunrise_Sunset_Times.csv" : fileName;
-            new StringBuilder().append("createCSV ").append(exportfileName);
             String path = Environment.DIRECTORY_DOCUMENTS + "/Sunrise";
             File file = new File(Environment.getExternalStoragePublicDirectory(path), exportfileName);
             // The file check stops a second export with the same name, since MediaStore would
@@ -98,7 +97,6 @@ public class UpcomingDataActivity extends AppCompatActivity {
                         // Fields are joined with commas and nothing is quoted, so a comma inside a
                         // value shifts the columns.
                         bw.write(model.getDayofweek() + "," + model.getDayofmonth() + "," + model.getSurise() + "," + model.getSunset() + "\n");
-                        new StringBuilder().append("model ").append(model.getCityname());
                     }
                     bw.flush();
                     bw.close();
@@ -140,8 +138,6 @@ public class UpcomingDataActivity extends AppCompatActivity {
             String sunset = CalculatedDataActivity.sunCalculator.getSunset(c);
 
             Date date = c.getTime();
-            new StringBuilder().append("sunrise").append(sunrise);
-            new StringBuilder().append("sunset").append(sunset);
             SunriseModel model = new SunriseModel();
             model.setDayofweek(sdf.format(date));
             model.setDayofmonth(df.format(date));
@@ -209,13 +205,11 @@ public class UpcomingDataActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         dataKey = CalculatedDataActivity.getLanguageCode();
-        new StringBuilder().append(" ").append(dataKey);
         super.onCreate(savedInstanceState);
         binding = UpcomingDataBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         fileName = getIntent().getStringExtra("fileName");
-        new StringBuilder().append(" upcoming ").append(fileName);
         binding.recycleview.setLayoutManager(new LinearLayoutManager(this));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
@@ -241,7 +235,6 @@ public class UpcomingDataActivity extends AppCompatActivity {
 
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                new StringBuilder().append("Fail to load , error code = ").append(adError);
             }
 
             public void onAdLoaded() {

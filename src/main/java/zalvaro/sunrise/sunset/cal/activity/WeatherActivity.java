@@ -119,7 +119,6 @@ public class WeatherActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                String errorMessage = "Fail to load , error code = " + loadAdError;
             }
 
             @Override
@@ -147,7 +146,6 @@ public class WeatherActivity extends AppCompatActivity {
         String maxTemp = intent.getStringExtra("maxTemp");
         // Defaults to 5 when the extra is absent, so a temperature is always displayed.
         int tempTure = intent.getIntExtra("tempTure", 5);
-        new StringBuilder().append("").append(tempTure);
 
 
         String main_temp = String.valueOf(tempTure);

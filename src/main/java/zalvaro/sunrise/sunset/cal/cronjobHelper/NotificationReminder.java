@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 
 import app.sunrise.util.SunriseStore;
 
@@ -163,7 +162,6 @@ public class NotificationReminder extends BroadcastReceiver {
         calendar = Calendar.getInstance();
         GeoLocation geoLocation = new GeoLocation(latitude, longitude);
         SunCalculator calculator = new SunCalculator(geoLocation, timeZoneId);
-        new StringBuilder().append("tz").append(timeZoneId);
         dateFormat = new SimpleDateFormat("dd/MM/yyyy", locale);
         displayDateFormat = new SimpleDateFormat("dd-MMM-yyyy", locale);
         dateText = dateFormat.format(new Date());
@@ -183,8 +181,6 @@ public class NotificationReminder extends BroadcastReceiver {
         sunriseTime = calculator.getSunrise(calendar);
         sunsetTime = calculator.getSunset(calendar);
 
-        new StringBuilder().append("sunrisetime").append(sunriseTime);
-        new StringBuilder().append("sunsettime").append(sunsetTime);
         String string_date = sunsetTime;
 
         SimpleDateFormat f = new SimpleDateFormat("HH:mm");
@@ -195,8 +191,6 @@ public class NotificationReminder extends BroadcastReceiver {
             // "6:45".
             SimpleDateFormat f2 = new SimpleDateFormat("h:mm");
             sunsetTimeShort = f2.format(d);
-            new StringBuilder().append("sunset_time").append(sunsetTimeShort);
-            new StringBuilder().append("date ").append(d);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -248,7 +242,6 @@ public class NotificationReminder extends BroadcastReceiver {
             intent.putExtra("set_which", 1);
         }
 
-        new StringBuilder().append("eventType").append(sunEvent);
 
         intent.putExtra("multiple", "multiple");
         // The same id with FLAG_UPDATE_CURRENT replaces any earlier alarm scheduled under that id.
@@ -266,14 +259,11 @@ public class NotificationReminder extends BroadcastReceiver {
             TaskStackBuilder stackBuilder2 = TaskStackBuilder.create(context);
             Intent intent2 = notificationIntent;
             stackBuilder2.addNextIntent(intent2);
-            new StringBuilder().append("stackBuilder2").append(stackBuilder2);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
             // Each uniqueID gets its own channel: 500 for sunrise and 600 for sunset.
             String NOTIFICATION_CHANNEL_ID = String.valueOf(uniqueID);
             CharSequence name = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            new StringBuilder().append("str ").append(str);
-            new StringBuilder().append("time ").append(time);
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
             Notification.Builder builder = new Notification.Builder(context)
                     .setContentTitle(str + " at " + time)
@@ -283,7 +273,6 @@ public class NotificationReminder extends BroadcastReceiver {
                     .setOngoing(false)
                     .setContentIntent(pendingIntent);
             notification = builder.build();
-            new StringBuilder().append("notification").append(notification);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.BLUE);
@@ -321,7 +310,6 @@ public class NotificationReminder extends BroadcastReceiver {
         loadSunTimes(context);
         int what = intent.getIntExtra("set_which", 0);
         String multiple = intent.getStringExtra("multiple");
-        Objects.toString(context);
         showReminder(what, context, multiple);
     }
 

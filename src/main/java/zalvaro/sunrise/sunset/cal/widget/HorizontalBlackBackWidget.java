@@ -7,7 +7,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -56,7 +55,6 @@ public class HorizontalBlackBackWidget extends AppWidgetProvider {
     private static RemoteViews buildRemoteViews(Context context) {
 
         @SuppressLint({"NewApi", "LocalSuppress"}) RemoteViews baseView = new RemoteViews(context.getPackageName(), R.layout.widget_horizontalblackback_layout);
-        SharedPreferences.Editor editor1 = context.getSharedPreferences("PreLocation", 0).edit();
         PendingIntent pIntent = PendingIntent.getActivity(context, 121, new Intent(context, CalculatedDataActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         baseView.setOnClickPendingIntent(R.id.horizontalblackbackparentid, pIntent);
 

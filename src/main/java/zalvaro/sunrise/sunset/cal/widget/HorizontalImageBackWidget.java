@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -50,7 +49,6 @@ public class HorizontalImageBackWidget extends AppWidgetProvider {
     }
     private static RemoteViews buildRemoteViews(Context context) {
         RemoteViews baseView = new RemoteViews(context.getPackageName(), R.layout.widegt_horizontalimageback_layout);
-        SharedPreferences.Editor editor1 = context.getSharedPreferences("PreLocation", 0).edit();
         // 67108864 is the value of PendingIntent.FLAG_IMMUTABLE.
         PendingIntent pIntent = PendingIntent.getActivity(context, 212, new Intent(context, CalculatedDataActivity.class), 67108864);
         baseView.setOnClickPendingIntent(R.id.horizontalimagebackparentid, pIntent);

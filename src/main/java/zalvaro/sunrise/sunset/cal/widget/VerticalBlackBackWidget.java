@@ -7,7 +7,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -54,7 +53,6 @@ public class VerticalBlackBackWidget extends AppWidgetProvider {
     private static RemoteViews buildRemoteViews(Context context) {
 
         @SuppressLint({"NewApi", "LocalSuppress"}) RemoteViews baseView = new RemoteViews(context.getPackageName(), R.layout.widget_verticalblackback_layout);
-        SharedPreferences.Editor editor1 = context.getSharedPreferences("PreLocation", 0).edit();
 
         // Unlike the horizontal widgets, this omits FLAG_UPDATE_CURRENT, so an existing matching
         // PendingIntent is reused as it is.
