@@ -224,7 +224,7 @@ public class SunriseStore
         ArrayList<SunriseModel> cityList = gsonHelper.fromJson(cityName, type);
         if (cityList == null)
         {
-            cityList = new ArrayList();
+            cityList = new ArrayList<>();
         }
         if (isRemovedValue)
         {

@@ -197,16 +197,16 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         applyLanguage(languageCode);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_location_dialog_layout);
-        citySearchField = (EditText) findViewById(R.id.edit_searchCity);
-        latitudeField = (EditText) findViewById(R.id.editLat);
-        longitudeField = (EditText) findViewById(R.id.editLng);
-        addLabel = (TextView) findViewById(R.id.txtAdd);
-        selectedCityView = (TextView) findViewById(R.id.txtSelectedCity);
-        latitudeSeekBar = (IndicatorSeekBar) findViewById(R.id.latitudeSeekbar);
-        longitudeSeekBar = (IndicatorSeekBar) findViewById(R.id.longitudeSeekbar);
-        cityListView = (RecyclerView) findViewById(R.id.recCityList);
-        latitudeTitleView = (TextView) findViewById(R.id.txtLatTitle);
-        longitudeTitleView = (TextView) findViewById(R.id.txtLngTitle);
+        citySearchField = findViewById(R.id.edit_searchCity);
+        latitudeField = findViewById(R.id.editLat);
+        longitudeField = findViewById(R.id.editLng);
+        addLabel = findViewById(R.id.txtAdd);
+        selectedCityView = findViewById(R.id.txtSelectedCity);
+        latitudeSeekBar = findViewById(R.id.latitudeSeekbar);
+        longitudeSeekBar = findViewById(R.id.longitudeSeekbar);
+        cityListView = findViewById(R.id.recCityList);
+        latitudeTitleView = findViewById(R.id.txtLatTitle);
+        longitudeTitleView = findViewById(R.id.txtLngTitle);
         addFab = findViewById(R.id.fab_Add_location);
 
         citySearchField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -272,13 +272,13 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         // The stored list is read as [time zone, latitude, longitude], with the coordinates kept
         // as strings. Any non-empty list must have all three entries, and entries 1 and 2 must
         // parse as doubles.
-        ArrayList arrayList = SunriseStore.getTimezoneInfo(AddNewLocation.this);
-        if (arrayList.size() >0) {
-            selectedTimeZone = (String) arrayList.get(0) ;
+        ArrayList<String> timezoneInfo = SunriseStore.getTimezoneInfo(AddNewLocation.this);
+        if (timezoneInfo.size() >0) {
+            selectedTimeZone = timezoneInfo.get(0) ;
             savedTimeZone = selectedTimeZone;
-            selectedLatitude = Double.parseDouble((String) arrayList.get(1));
+            selectedLatitude = Double.parseDouble(timezoneInfo.get(1));
             savedLatitude = selectedLatitude;
-            selectedLongitude = Double.parseDouble((String) arrayList.get(2));
+            selectedLongitude = Double.parseDouble(timezoneInfo.get(2));
             savedLongitude = selectedLongitude;
         } else {
             // With no stored location, the selection defaults to London. savedTimeZone,
@@ -651,10 +651,10 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         googleMap = map;
         googleMap.clear();
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        final ArrayList arrayList = SunriseStore.getTimezoneInfo(AddNewLocation.this);
+        final ArrayList<String> timezoneInfo = SunriseStore.getTimezoneInfo(AddNewLocation.this);
         // This draws the London default marker only when nothing is stored. With a stored
         // location, this callback leaves the map cleared.
-        if (arrayList.size() ==0 ) {
+        if (timezoneInfo.size() ==0 ) {
             this.selectedLatitude = 51.5074;
             this.selectedLongitude = -0.1278;
             final MarkerOptions markerOptions = new MarkerOptions();
@@ -851,7 +851,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         // This checks the current selection but saves the typed field text. latitudeText and
         // longitudeText must already be set by the add button, or parsing throws.
         if (selectedLatitude != 0 & selectedLongitude != 0) {
-            SunriseStore.saveLocation(AddNewLocation.this, GeoFormatter.formatLatLng(Double.parseDouble(latitudeText), Double.parseDouble(longitudeText)), String.valueOf(latitudeText), String.valueOf(longitudeText));
+            SunriseStore.saveLocation(AddNewLocation.this, GeoFormatter.formatLatLng(Double.parseDouble(latitudeText), Double.parseDouble(longitudeText)), latitudeText, longitudeText);
             setResult(RESULT_OK);
             finish();
 

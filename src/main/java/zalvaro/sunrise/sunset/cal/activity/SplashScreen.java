@@ -101,7 +101,7 @@ public class SplashScreen extends Activity {
         versionText = findViewById(R.id.tvVersionName);
 
         try {
-            versionText.setText(new StringBuilder().append("v").append("1.0.14").toString());
+            versionText.setText("v" + "1.0.14");
         } catch (Exception e) {}
 
         // Countdown length used only when a network is available.

@@ -247,7 +247,7 @@ public class UpcomingDataActivity extends AppCompatActivity {
         });
 
 
-        new LoadDataTask().execute(new Void[0]);
+        new LoadDataTask().execute();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class UpcomingDataActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             finish();
             return true;
         } else if (id != R.id.export) {

@@ -92,9 +92,9 @@ public class WeatherActivity extends AppCompatActivity {
             }
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.adContaineView);
-        adLayout = (RelativeLayout) findViewById(R.id.layoutAd);
-        adNoticeText = (TextView) findViewById(R.id.txtAd2);
+        adContainer = findViewById(R.id.adContaineView);
+        adLayout = findViewById(R.id.layoutAd);
+        adNoticeText = findViewById(R.id.txtAd2);
         // The ad area is shown only when a network is available; otherwise it keeps its layout
         // default.
         if (SunriseStore.isNetworkAvailable(this)) {

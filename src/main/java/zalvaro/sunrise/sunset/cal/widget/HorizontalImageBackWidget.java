@@ -49,8 +49,7 @@ public class HorizontalImageBackWidget extends AppWidgetProvider {
     }
     private static RemoteViews buildRemoteViews(Context context) {
         RemoteViews baseView = new RemoteViews(context.getPackageName(), R.layout.widegt_horizontalimageback_layout);
-        // 67108864 is the value of PendingIntent.FLAG_IMMUTABLE.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 212, new Intent(context, CalculatedDataActivity.class), 67108864);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 212, new Intent(context, CalculatedDataActivity.class), PendingIntent.FLAG_IMMUTABLE);
         baseView.setOnClickPendingIntent(R.id.horizontalimagebackparentid, pIntent);
         // Expects [timezone id, latitude, longitude]. A short list or non-numeric coordinates
         // throw.
