@@ -2,7 +2,7 @@ package adapter;
 
 import java.util.ArrayList;
 
-import format.GeoFormatter;
+import format.TimeZoneLookup;
 import zalvaro.sunrise.sunset.cal.activity.AddNewLocation;
 import zalvaro.sunrise.sunset.cal.model.City_Model;
 
@@ -14,7 +14,7 @@ public class CityListAdapter extends CityAdapter {
 
     public CityListAdapter(AddNewLocation activity, ArrayList<City_Model> cities) {
         super(activity, cities, city -> activity.updateLocationViews(String.valueOf(city.getLat()),
-                String.valueOf(city.getLng()), GeoFormatter.formatLatLng(city.getLat(), city.getLng())));
+                String.valueOf(city.getLng()), TimeZoneLookup.zoneIdAt(city.getLat(), city.getLng())));
     }
 
     public void setItems(ArrayList<City_Model> cities) {

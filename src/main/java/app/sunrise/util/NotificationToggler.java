@@ -13,7 +13,7 @@ import android.provider.Settings;
 public class NotificationToggler {
 
     public static void requestExactAlarmPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !SunriseStore.canScheduleExactAlarms2(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !SunriseStore.canScheduleExactAlarms(context)) {
             Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
                     Uri.parse("package:" + context.getPackageName()));
             // Started from a receiver, so it needs a task of its own.

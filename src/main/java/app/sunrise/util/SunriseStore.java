@@ -336,7 +336,7 @@ public class SunriseStore
      * Exact-alarm permission only exists from Android S onward. Earlier versions always report
      * true.
      */
-    public static boolean canScheduleExactAlarms2(Context context) {
+    public static boolean canScheduleExactAlarms(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             return alarmManager.canScheduleExactAlarms();

@@ -65,7 +65,7 @@ import java.util.Locale;
 
 import adapter.CityListAdapter;
 import database.CityDatabaseHelper;
-import format.GeoFormatter;
+import format.TimeZoneLookup;
 import zalvaro.sunrise.sunset.cal.R;
 import zalvaro.sunrise.sunset.cal.model.City_Model;
 import app.sunrise.util.SunriseStore;
@@ -326,7 +326,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                         locationMarker = googleMap.addMarker(markerOptions);
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(markerLocation));
                         try {
-                            selectedCityView.setText(GeoFormatter.formatLatLng(markerLocation.latitude, markerLocation.longitude));
+                            selectedCityView.setText(TimeZoneLookup.zoneIdAt(markerLocation.latitude, markerLocation.longitude));
                             // A map tap moves the seek bars and the label, but not the latitude or
                             // longitude text fields, so the add button still saves whatever the
                             // fields contain.
@@ -439,7 +439,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         markerOptions.position(marker_Location);
         locationMarker = googleMap.addMarker(markerOptions);
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(marker_Location));
-        selectedCityView.setText(GeoFormatter.formatLatLng(latitudeFraction, longitudeFraction));
+        selectedCityView.setText(TimeZoneLookup.zoneIdAt(latitudeFraction, longitudeFraction));
     }
 
 });
@@ -475,7 +475,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                 markerOptions.position(marker_Location);
                 locationMarker = googleMap.addMarker(markerOptions);
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(marker_Location));
-                selectedCityView.setText(GeoFormatter.formatLatLng(latitudeFraction, longitudeFraction));
+                selectedCityView.setText(TimeZoneLookup.zoneIdAt(latitudeFraction, longitudeFraction));
             }
         });
 
@@ -532,7 +532,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The location is saved from the typed text, with the time
                                         // zone found at the parsed values.
-                                        SunriseStore.saveLocation(AddNewLocation.this, GeoFormatter.formatLatLng(enteredlatitude, enteredlongitude), latitudeText, longitudeText);
+                                        SunriseStore.saveLocation(AddNewLocation.this, TimeZoneLookup.zoneIdAt(enteredlatitude, enteredlongitude), latitudeText, longitudeText);
                                         Intent returnIntent = new Intent();
                                         setResult(RESULT_OK, returnIntent);
                                         // The work after finish still runs, because finish only
@@ -690,7 +690,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         googleMap.setMyLocationEnabled(true);
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(this.selectedLatitude, this.selectedLongitude), 5.0f));
-        this.selectedTimeZone = GeoFormatter.formatLatLng(this.selectedLatitude, this.selectedLongitude);
+        this.selectedTimeZone = TimeZoneLookup.zoneIdAt(this.selectedLatitude, this.selectedLongitude);
         try {
             selectedAddress = reverseGeocode(this.selectedLatitude, this.selectedLongitude);
         } catch (Exception e) {
@@ -851,7 +851,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         // This checks the current selection but saves the typed field text. latitudeText and
         // longitudeText must already be set by the add button, or parsing throws.
         if (selectedLatitude != 0 & selectedLongitude != 0) {
-            SunriseStore.saveLocation(AddNewLocation.this, GeoFormatter.formatLatLng(Double.parseDouble(latitudeText), Double.parseDouble(longitudeText)), latitudeText, longitudeText);
+            SunriseStore.saveLocation(AddNewLocation.this, TimeZoneLookup.zoneIdAt(Double.parseDouble(latitudeText), Double.parseDouble(longitudeText)), latitudeText, longitudeText);
             setResult(RESULT_OK);
             finish();
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import adapter.CityListAdapter3;
+import adapter.PlaceTimesAdapter;
 import calculator.GeoLocation;
 import calculator.SunCalculator;
 
@@ -35,7 +35,7 @@ import zalvaro.sunrise.sunset.cal.model.MultipleTimeModel;
 
 public class LocationListActivity extends AppCompatActivity {
     RecyclerView cityRecyclerView;
-    CityListAdapter3 cityAdapter;
+    PlaceTimesAdapter cityAdapter;
     List<MultipleTimeModel> cities;
     RelativeLayout addLocationLayout;
     LinearLayout mainLayout;
@@ -101,7 +101,7 @@ public class LocationListActivity extends AppCompatActivity {
 
         // This sets the visibility only for the list. The no-data view is toggled in onResume.
         mainLayout.setVisibility(cities.isEmpty() ? View.GONE : View.VISIBLE);
-        cityAdapter = new CityListAdapter3(cities);
+        cityAdapter = new PlaceTimesAdapter(cities);
         cityRecyclerView.setAdapter(cityAdapter);
     }
     //method for save user selected cities in list

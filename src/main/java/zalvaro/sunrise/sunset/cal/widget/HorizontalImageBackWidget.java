@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import format.GeoFormatter;
+import format.TimeZoneLookup;
 
 import zalvaro.sunrise.sunset.cal.R;
 import zalvaro.sunrise.sunset.cal.activity.CalculatedDataActivity;
@@ -72,7 +72,7 @@ public class HorizontalImageBackWidget extends AppWidgetProvider {
         lastTimeZoneId = timeZoneId;
         baseView.setViewVisibility(R.id.widgetalert, View.GONE);
         baseView.setViewVisibility(R.id.main, View.VISIBLE);
-        String timezoneDisplayName = GeoFormatter.formatLatLng(latitude, longitude);
+        String timezoneDisplayName = TimeZoneLookup.zoneIdAt(latitude, longitude);
 
         String formattedDate = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import format.GeoFormatter;
+import format.TimeZoneLookup;
 
 import zalvaro.sunrise.sunset.cal.R;
 import zalvaro.sunrise.sunset.cal.activity.CalculatedDataActivity;
@@ -80,7 +80,7 @@ public class VerticalBlackBackWidget extends AppWidgetProvider {
         baseView.setViewVisibility(R.id.widgetalert, View.GONE);
         baseView.setViewVisibility(R.id.main, View.VISIBLE);
 
-        String timezoneDisplayName = GeoFormatter.formatLatLng(latitude, longitude);
+        String timezoneDisplayName = TimeZoneLookup.zoneIdAt(latitude, longitude);
 
         String formattedDate = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import format.GeoFormatter;
+import format.TimeZoneLookup;
 
 import zalvaro.sunrise.sunset.cal.R;
 import zalvaro.sunrise.sunset.cal.activity.CalculatedDataActivity;
@@ -55,7 +55,7 @@ public class VerticallightBackWidget extends AppWidgetProvider {
         baseView.setViewVisibility(R.id.widgetalert, View.GONE);
         baseView.setViewVisibility(R.id.main, View.VISIBLE);
 
-        String timeZone = GeoFormatter.formatLatLng(latitude, longitude);
+        String timeZone = TimeZoneLookup.zoneIdAt(latitude, longitude);
         Calendar cal = Calendar.getInstance();
         SunCalculator sunCalculator = new SunCalculator(new GeoLocation(latitude, longitude), timezoneInfo.get(0));
 

@@ -16,10 +16,10 @@ import zalvaro.sunrise.sunset.cal.model.MultipleTimeModel;
 /**
  * A row a saved place: its name, then its date, sunrise and sunset.
  */
-public class CityListAdapter3 extends RecyclerView.Adapter<CityListAdapter3.PlaceViewHolder> {
+public class PlaceTimesAdapter extends RecyclerView.Adapter<PlaceTimesAdapter.PlaceViewHolder> {
     private final List<MultipleTimeModel> places;
 
-    public CityListAdapter3(List<MultipleTimeModel> places) {
+    public PlaceTimesAdapter(List<MultipleTimeModel> places) {
         this.places = places;
     }
 
