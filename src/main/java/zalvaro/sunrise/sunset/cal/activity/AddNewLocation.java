@@ -116,8 +116,6 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
     private boolean awaitingLocationUpdate = false;
     private boolean markerPending = false;
     private boolean gpsPermissionHandled = false;
-    private final boolean flagX = false;
-    private final boolean flagY = true;
     float latitudeFraction = 0;
     float longitudeFraction = 0;
     private SharedPreferences prefs;
@@ -183,10 +181,10 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         longitudeSeekBar.setProgress(longitudeFraction * 100);
         googleMap.clear();
         final MarkerOptions markerOptions = new MarkerOptions();
-        final LatLng marker_Location = new LatLng(latitudeFraction, longitudeFraction);
-        markerOptions.position(marker_Location);
+        final LatLng markerPosition = new LatLng(latitudeFraction, longitudeFraction);
+        markerOptions.position(markerPosition);
         locationMarker = googleMap.addMarker(markerOptions);
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(marker_Location));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(markerPosition));
     }
 
     @Override
@@ -314,10 +312,10 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
             public void onMapReady(final GoogleMap map) {
                 googleMap = map;
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                final LatLng marker_Location = new LatLng(selectedLatitude, selectedLongitude);
-                final MarkerOptions markerOptions = new MarkerOptions().position(marker_Location);
+                final LatLng markerPosition = new LatLng(selectedLatitude, selectedLongitude);
+                final MarkerOptions markerOptions = new MarkerOptions().position(markerPosition);
                 locationMarker = googleMap.addMarker(markerOptions);
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker_Location, 2.0f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerPosition, 2.0f));
                 googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(LatLng markerLocation) {
@@ -435,10 +433,10 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
         // marker remains after a seek.
         googleMap.clear();
         final MarkerOptions markerOptions = new MarkerOptions();
-        final LatLng marker_Location = new LatLng(latitudeFraction, longitudeFraction);
-        markerOptions.position(marker_Location);
+        final LatLng markerPosition = new LatLng(latitudeFraction, longitudeFraction);
+        markerOptions.position(markerPosition);
         locationMarker = googleMap.addMarker(markerOptions);
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(marker_Location));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(markerPosition));
         selectedCityView.setText(TimeZoneLookup.zoneIdAt(latitudeFraction, longitudeFraction));
     }
 
@@ -471,10 +469,10 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                 }
                 googleMap.clear();
                 final MarkerOptions markerOptions = new MarkerOptions();
-                final LatLng marker_Location = new LatLng(latitudeFraction, longitudeFraction);
-                markerOptions.position(marker_Location);
+                final LatLng markerPosition = new LatLng(latitudeFraction, longitudeFraction);
+                markerOptions.position(markerPosition);
                 locationMarker = googleMap.addMarker(markerOptions);
-                googleMap.moveCamera(CameraUpdateFactory.newLatLng(marker_Location));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(markerPosition));
                 selectedCityView.setText(TimeZoneLookup.zoneIdAt(latitudeFraction, longitudeFraction));
             }
         });
@@ -491,20 +489,20 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                 } else {
                     // The numeric input type limits the keyboard, but text such as "-" or "."
                     // still reaches parseDouble, and is refused as an invalid coordinate.
-                    double enteredlatitude;
-                    double enteredlongitude;
+                    double enteredLatitude;
+                    double enteredLongitude;
                     try {
-                        enteredlatitude = Double.parseDouble(latitudeText);
-                        enteredlongitude = Double.parseDouble(longitudeText);
+                        enteredLatitude = Double.parseDouble(latitudeText);
+                        enteredLongitude = Double.parseDouble(longitudeText);
                     } catch (NumberFormatException e) {
                         Toast.makeText(AddNewLocation.this, R.string.validlatlon, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (isValidLatLng(enteredlatitude, enteredlongitude)) {
+                    if (isValidLatLng(enteredLatitude, enteredLongitude)) {
                         if (SunriseStore.isNetworkAvailable(AddNewLocation.this)) {
                             // The non-short-circuit & still evaluates both sides. Any coordinate
                             // that is exactly 0, such as a point on the equator, is refused here.
-                            if (enteredlatitude != 0 & enteredlongitude != 0) {
+                            if (enteredLatitude != 0 & enteredLongitude != 0) {
                                 new AlertDialog.Builder(AddNewLocation.this)
                                         .setMessage(getResources().getString(R.string.changelocationalert)).setNeutralButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                                     @Override
@@ -532,7 +530,7 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The location is saved from the typed text, with the time
                                         // zone found at the parsed values.
-                                        SunriseStore.saveLocation(AddNewLocation.this, TimeZoneLookup.zoneIdAt(enteredlatitude, enteredlongitude), latitudeText, longitudeText);
+                                        SunriseStore.saveLocation(AddNewLocation.this, TimeZoneLookup.zoneIdAt(enteredLatitude, enteredLongitude), latitudeText, longitudeText);
                                         Intent returnIntent = new Intent();
                                         setResult(RESULT_OK, returnIntent);
                                         // The work after finish still runs, because finish only
@@ -658,10 +656,10 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
             this.selectedLatitude = 51.5074;
             this.selectedLongitude = -0.1278;
             final MarkerOptions markerOptions = new MarkerOptions();
-            final LatLng marker_Location = new LatLng(selectedLatitude, selectedLongitude);
-            markerOptions.position(marker_Location);
+            final LatLng markerPosition = new LatLng(selectedLatitude, selectedLongitude);
+            markerOptions.position(markerPosition);
             locationMarker = googleMap.addMarker(markerOptions);
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(marker_Location));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(markerPosition));
         }
     }
 
@@ -796,8 +794,8 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                 connectApiClient();
             }
             if (apiClient.isConnected()) {
-                SupportMapFragment mapFragment2 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.locationMap);
-                mapFragment2.getMapAsync(this);
+                SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.locationMap);
+                mapFragment.getMapAsync(this);
             }
             SunriseStore.setShowCaseFlag(true);
         } else if (requestCode == 100) {
@@ -815,8 +813,8 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
                 if (!apiClient.isConnected()) {
                     return;
                 }
-                SupportMapFragment mapFragment6 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.locationMap);
-                mapFragment6.getMapAsync(this);
+                SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.locationMap);
+                mapFragment.getMapAsync(this);
                 return;
             }
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -827,10 +825,10 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
             }
             googleMap.setMyLocationEnabled(true);
             if (apiClient.isConnected()) {
-                SupportMapFragment mapFragment7 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.locationMap);
-                mapFragment7.getMapAsync(this);
+                SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.locationMap);
+                mapFragment.getMapAsync(this);
             }
-            // This flag is only written in the code shown, never read.
+            // This flag is only written, never read.
             this.gpsPermissionHandled = true;
         }
     }
@@ -872,14 +870,14 @@ public class AddNewLocation extends AppCompatActivity implements OnMapReadyCallb
     }
 
     void filterCities(String text) {
-        ArrayList<City_Model> filterdNames = new ArrayList<>();
-        for (City_Model s : cities) {
+        ArrayList<City_Model> filteredNames = new ArrayList<>();
+        for (City_Model city : cities) {
             // The match is case-sensitive and a substring match. The caller capitalises only the
             // first letter, so "paris" is searched as "Paris".
-            if (s.getCity_country().contains(text)) {
-                filterdNames.add(s);
+            if (city.getCity_country().contains(text)) {
+                filteredNames.add(city);
             }
         }
-        cityAdapter.setItems(filterdNames);
+        cityAdapter.setItems(filteredNames);
     }
 }

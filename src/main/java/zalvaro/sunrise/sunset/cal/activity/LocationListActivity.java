@@ -84,16 +84,16 @@ public class LocationListActivity extends AppCompatActivity {
                 // The device's default timezone is used for every city, not each city's own zone.
                 SunCalculator calculator = new SunCalculator(new GeoLocation(lat, lng), TimeZone.getDefault());
                 String sunriseTime = calculator.getSunrise(calendar);
-                String sunSetTime = calculator.getSunset(calendar);
+                String sunsetTime = calculator.getSunset(calendar);
 
-                MultipleTimeModel city1 = new MultipleTimeModel(
+                MultipleTimeModel updatedCity = new MultipleTimeModel(
                         city.getCity(),
                         formattedDate,
                         formatTime(sunriseTime),
-                        formatTime(sunSetTime),
+                        formatTime(sunsetTime),
                         lat, lng
                 );
-                updatedList.add(city1);
+                updatedList.add(updatedCity);
             }
             cities = updatedList;
             saveCityList();
@@ -128,10 +128,10 @@ public class LocationListActivity extends AppCompatActivity {
             Date date = calendar.getTime();
             SunCalculator calculator = new SunCalculator(new GeoLocation(lat, lng), TimeZone.getDefault());
             String sunriseTime = calculator.getSunrise(calendar);
-            String sunSetTime = calculator.getSunset(calendar);
+            String sunsetTime = calculator.getSunset(calendar);
             String formattedDate = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(date);
             MultipleTimeModel multipleTimeModel = new MultipleTimeModel(cityName, formattedDate,
-                    formatTime(sunriseTime), formatTime(sunSetTime), lat, lng);
+                    formatTime(sunriseTime), formatTime(sunsetTime), lat, lng);
             cities.add(multipleTimeModel);
             // This notifies the adapter of the new row. Saving right away keeps the pref in step
             // even if onPause never runs.

@@ -277,16 +277,16 @@ public class TimingDetailsActivity extends AppCompatActivity {
      * Turns "HH:mm" into 12-hour form, for example "18:05" becomes "6:05 PM". If parsing fails the
      * input is returned unchanged.
      */
-    public String formatTime(String sunisetTime) {
+    public String formatTime(String time) {
         try {
             SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
-            Date date = inputFormat.parse(sunisetTime);
+            Date date = inputFormat.parse(time);
             SimpleDateFormat outputFormat = new SimpleDateFormat("h:mm a");
-            sunisetTime = outputFormat.format(date);
+            time = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return sunisetTime;
+        return time;
     }
 
     @Override

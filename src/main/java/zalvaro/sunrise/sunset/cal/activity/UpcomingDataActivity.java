@@ -61,7 +61,7 @@ public class UpcomingDataActivity extends AppCompatActivity {
     private List<SunriseModel> sunriseData;
     private FrameLayout adContainer;
     private AdView adView;
-    private String dataKey;
+    private String languageCode;
 
     RelativeLayout adLayout;
     TextView adPlaceholderText;
@@ -70,16 +70,16 @@ public class UpcomingDataActivity extends AppCompatActivity {
         // Export only works on Android Q and above, because it uses MediaStore RELATIVE_PATH; on
         // older versions nothing happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String exportfileName = fileName == null ? "Sunrise_Sunset_Times.csv" : fileName;
+            String exportFileName = fileName == null ? "Sunrise_Sunset_Times.csv" : fileName;
             String path = Environment.DIRECTORY_DOCUMENTS + "/Sunrise";
-            File file = new File(Environment.getExternalStoragePublicDirectory(path), exportfileName);
+            File file = new File(Environment.getExternalStoragePublicDirectory(path), exportFileName);
             // The file check stops a second export with the same name, since MediaStore would
             // otherwise add a duplicate entry.
             if (file.exists()) {
                 Toast.makeText(this, "Already exists", Toast.LENGTH_SHORT).show();
             } else {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DISPLAY_NAME, exportfileName);
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, exportFileName);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "text/csv");
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, path);
                 ContentResolver resolver = getContentResolver();
@@ -154,16 +154,16 @@ public class UpcomingDataActivity extends AppCompatActivity {
         return result.toString();
     }
 
-    private String formatTime(String sunrise) {
+    private String formatTime(String time) {
         try {
             SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
-            Date date = inputFormat.parse(sunrise);
+            Date date = inputFormat.parse(time);
             SimpleDateFormat outputFormat = new SimpleDateFormat("h:mm a");
-            sunrise = outputFormat.format(date);
+            time = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return sunrise;
+        return time;
     }
 
     private class LoadDataTask extends AsyncTask<Void, Void, Void> {
@@ -204,7 +204,7 @@ public class UpcomingDataActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dataKey = CalculatedDataActivity.getLanguageCode();
+        languageCode = CalculatedDataActivity.getLanguageCode();
         super.onCreate(savedInstanceState);
         binding = UpcomingDataBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

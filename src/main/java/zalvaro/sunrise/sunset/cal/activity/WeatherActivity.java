@@ -133,60 +133,53 @@ public class WeatherActivity extends AppCompatActivity {
         });
 
         // The date shown uses whatever default locale setLocale installed above.
-        Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-        String formattedDate = df.format(c);
+        Date today = Calendar.getInstance().getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        String formattedDate = dateFormat.format(today);
         binding.currentDate.setText(formattedDate);
         Intent intent = getIntent();
-        String str = intent.getStringExtra("countryName");
+        String countryName = intent.getStringExtra("countryName");
 
-        String strWeatherType = intent.getStringExtra("strWeatherType");
-        String humidityTemp = intent.getStringExtra("humidityTemp");
+        String weatherType = intent.getStringExtra("strWeatherType");
+        String humidity = intent.getStringExtra("humidityTemp");
         String minTemp = intent.getStringExtra("minTemp");
         String maxTemp = intent.getStringExtra("maxTemp");
         // Defaults to 5 when the extra is absent, so a temperature is always displayed.
-        int tempTure = intent.getIntExtra("tempTure", 5);
-
-
-        String main_temp = String.valueOf(tempTure);
+        int temperature = intent.getIntExtra("tempTure", 5);
 
 
         // A null or empty location hides the whole location row instead of showing a blank label.
-        if (str != null && !str.isEmpty()) {
-            binding.txtLocation.setText(str);
+        if (countryName != null && !countryName.isEmpty()) {
+            binding.txtLocation.setText(countryName);
         } else {
             binding.linLocation.setVisibility(View.GONE);
         }
 
 
-        String strWeatherType_result = strWeatherType;
         // Each missing or empty extra falls back to a fixed display value so no field is left
         // blank.
-        if (strWeatherType_result == null || strWeatherType_result.isEmpty()) {
-            strWeatherType_result = "Cloudy";
+        if (weatherType == null || weatherType.isEmpty()) {
+            weatherType = "Cloudy";
         }
-        String main_humidity = humidityTemp;
-        if (main_humidity == null || main_humidity.isEmpty()) {
-            main_humidity = "58";
+        if (humidity == null || humidity.isEmpty()) {
+            humidity = "58";
         }
-        String min_temp = minTemp;
-        if (min_temp == null || min_temp.isEmpty()) {
-            min_temp = "21";
+        if (minTemp == null || minTemp.isEmpty()) {
+            minTemp = "21";
         }
-        String max_temp = maxTemp;
-        if (max_temp == null || max_temp.isEmpty()) {
-            max_temp = "23";
+        if (maxTemp == null || maxTemp.isEmpty()) {
+            maxTemp = "23";
         }
 
-        binding.txtWeatherNameMain.setText("Its " + strWeatherType_result);
-        binding.txtHumidity.setText(main_humidity);
-        binding.txtMinTemp.setText(min_temp);
-        binding.txtMaxTemp.setText(max_temp);
-        binding.txtTempMain.setText(main_temp);
+        binding.txtWeatherNameMain.setText("Its " + weatherType);
+        binding.txtHumidity.setText(humidity);
+        binding.txtMinTemp.setText(minTemp);
+        binding.txtMaxTemp.setText(maxTemp);
+        binding.txtTempMain.setText(String.valueOf(temperature));
 
-        Calendar c1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         String[] days = new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-        int dayOfWeekAsInt = c1.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeekAsInt = calendar.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 indexes the array;
         // for example, Wednesday is 4, which gives days[3].
         String dayOfWeekAsString = days[dayOfWeekAsInt - 1];
