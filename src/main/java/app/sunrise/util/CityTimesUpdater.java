@@ -30,12 +30,12 @@ public class CityTimesUpdater
              double lat = city.getLat();
             double lon = city.getLng();
 
-            GeoLocation locationCity1 = new GeoLocation(lat, lon);
+            GeoLocation location = new GeoLocation(lat, lon);
             // Times are calculated in the device's default time zone, not the city's own zone.
-            SunCalculator sunCalculatorCity1 = new SunCalculator(locationCity1, TimeZone.getDefault());
+            SunCalculator calculator = new SunCalculator(location, TimeZone.getDefault());
 
-            String sunriseTime = sunCalculatorCity1.getSunrise(calendar);
-            String sunsetTime = sunCalculatorCity1.getSunset(calendar);
+            String sunriseTime = calculator.getSunrise(calendar);
+            String sunsetTime = calculator.getSunset(calendar);
 
             String formattedSunriseTime = formatTime(sunriseTime);
             String formattedSunsetTime = formatTime(sunsetTime);

@@ -215,13 +215,13 @@ public class SunriseStore
         SharedPreferences sharedPreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gsonHelper = new Gson();
-        String cityName = sharedPreferences.getString("citylist", null);
+        String json = sharedPreferences.getString("citylist", null);
 
         Type type = new TypeToken<ArrayList<SunriseModel>>()
         {
 
         }.getType();
-        ArrayList<SunriseModel> cityList = gsonHelper.fromJson(cityName, type);
+        ArrayList<SunriseModel> cityList = gsonHelper.fromJson(json, type);
         if (cityList == null)
         {
             cityList = new ArrayList<>();
@@ -290,13 +290,13 @@ public class SunriseStore
     public static ArrayList<SunriseModel> getCityList(Context context)
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
-        String cityName = sharedpreferences.getString("citylist", null);
+        String json = sharedpreferences.getString("citylist", null);
         Type type = new TypeToken<ArrayList<SunriseModel>>()
         {
 
         }.getType();
         Gson gsonHelper = new Gson();
-        ArrayList<SunriseModel> cityList = gsonHelper.fromJson(cityName, type);
+        ArrayList<SunriseModel> cityList = gsonHelper.fromJson(json, type);
         return cityList;
     }
 
@@ -408,17 +408,17 @@ public class SunriseStore
         counter = 1;
     }
 
-    public static int getNotificationValue(Context context, String Key)
+    public static int getNotificationValue(Context context, String key)
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
-        return sharedpreferences.getInt(Key, 0);
+        return sharedpreferences.getInt(key, 0);
     }
 
-    public static void setNotificationCount(Context context, String Key, int count)
+    public static void setNotificationCount(Context context, String key, int count)
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences("Notification", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt(Key, count);
+        editor.putInt(key, count);
         editor.apply();
     }
 
@@ -441,8 +441,8 @@ public class SunriseStore
             {
                 // "dir/a/b" resolves to file "a" inside "dir".
                 String location[] = fileLocation.split("/");
-                File wallpaperDirectory = context.getDir(location[0], Context.MODE_PRIVATE);
-                File myPath = new File(wallpaperDirectory.getAbsolutePath() + File.separator + location[1]);
+                File directory = context.getDir(location[0], Context.MODE_PRIVATE);
+                File myPath = new File(directory.getAbsolutePath() + File.separator + location[1]);
                 if (myPath.exists())
                 {
                     FileInputStream inputStream = null;
@@ -504,8 +504,8 @@ public class SunriseStore
             if (filename.contains("/"))
             {
                 String path[] = filename.split("/");
-                File wallpaperDirectory = context.getDir(path[0], Context.MODE_PRIVATE);
-                File fileOnDir = new File(wallpaperDirectory.getAbsolutePath() + File.separator + path[1]);
+                File directory = context.getDir(path[0], Context.MODE_PRIVATE);
+                File fileOnDir = new File(directory.getAbsolutePath() + File.separator + path[1]);
                 // Deletes an existing file first, so the content replaces it rather than being
                 // appended.
                 if (fileOnDir.exists())

@@ -39,13 +39,12 @@ public class SunriseService extends BroadcastReceiver {
         // Android O and later need a notification channel. The channel id is the notification id,
         // so each id gets its own channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            int LARGE_NOTIFICATION_ID = id;
             PendingIntent resultIntent;
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(intent);
             // The request code equals the notification id. Sunrise and sunset use different ids,
             // so their content intents are kept apart.
-            resultIntent = stackBuilder.getPendingIntent(LARGE_NOTIFICATION_ID, PendingIntent.FLAG_IMMUTABLE);
+            resultIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_IMMUTABLE);
 
             String channelId = String.valueOf(id);
             NotificationChannel channel = new NotificationChannel(channelId,context.getString(R.string.app_name),NotificationManager.IMPORTANCE_DEFAULT);
@@ -64,15 +63,14 @@ public class SunriseService extends BroadcastReceiver {
                 // The channel is created just before notify. Creating it again with the same id on
                 // a later day updates the existing channel.
                 notificationManager.createNotificationChannel(channel);
-                notificationManager.notify(LARGE_NOTIFICATION_ID, notification);
+                notificationManager.notify(id, notification);
             }
         }else {
-            int LARGE_NOTIFICATION_ID = id;
             PendingIntent resultIntent;
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(intent);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            resultIntent = stackBuilder.getPendingIntent(LARGE_NOTIFICATION_ID, PendingIntent.FLAG_IMMUTABLE);
+            resultIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Notification notification;
@@ -82,7 +80,7 @@ public class SunriseService extends BroadcastReceiver {
                     .setSmallIcon(NotificationReminder.getNotificationIcon()).setContentIntent(resultIntent).setOngoing(false).build();
             builder.setOngoing(true);
             if (notificationManager != null) {
-                notificationManager.notify(LARGE_NOTIFICATION_ID, notification);
+                notificationManager.notify(id, notification);
             }
         }
     }
@@ -95,7 +93,7 @@ public class SunriseService extends BroadcastReceiver {
         String sunrise_time = calculator.getSunrise(Calendar.getInstance());
         double latitude = Double.parseDouble(data.get(1));
         double longitude = Double.parseDouble(data.get(2));
-        Intent intent1 = new Intent(context, CalculatedDataActivity.class);
+        Intent openAppIntent = new Intent(context, CalculatedDataActivity.class);
         Resources res = context.getResources();
         String cityname = null;
         // If the lookup throws or returns null, cityname stays null, and the check below then uses
@@ -106,7 +104,7 @@ public class SunriseService extends BroadcastReceiver {
         if (cityname == null) {
             cityname = data.get(0);
         }
-        String textsunrise = "" + res.getString(R.string.sunrise) + " " + res.getString(R.string.in) + " " + cityname;
+        String textsunrise = res.getString(R.string.sunrise) + " " + res.getString(R.string.in) + " " + cityname;
         // The next alarm goes on tomorrow's date, at the hour and minute of today's computed
         // sunrise. Seconds and milliseconds are kept from now.
         Calendar calendar = Calendar.getInstance();
@@ -138,6 +136,6 @@ public class SunriseService extends BroadcastReceiver {
         alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         Log.d("TAG"," sunriseTime "+sunrise_time);
         // The notification is shown at receive time, and it shows the unshifted sunrise time.
-        showNotification(context, textsunrise, 500, intent1,sunrise_time);
+        showNotification(context, textsunrise, 500, openAppIntent,sunrise_time);
     }
 }

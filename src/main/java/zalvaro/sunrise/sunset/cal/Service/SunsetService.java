@@ -37,15 +37,14 @@ public class SunsetService extends BroadcastReceiver {
     //show notification of sunset
     public static void showNotification(Context context, String body, int id, Intent intent, String time) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            int LARGE_NOTIFICATION_ID = id;
             PendingIntent resultIntent;
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(intent);
-            resultIntent = stackBuilder.getPendingIntent(LARGE_NOTIFICATION_ID, PendingIntent.FLAG_IMMUTABLE);
+            resultIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_IMMUTABLE);
 
             String channelId = String.valueOf(id);
             NotificationChannel channel = new NotificationChannel(channelId,context.getString(R.string.app_name),NotificationManager.IMPORTANCE_DEFAULT);
-            Notification builder = new Notification.Builder(context)
+            Notification notification = new Notification.Builder(context)
                     .setContentTitle(body+" at "+time)
                     .setSmallIcon(NotificationReminder.getNotificationIcon())
                     .setChannelId(channelId)
@@ -58,15 +57,14 @@ public class SunsetService extends BroadcastReceiver {
             channel.setLightColor(Color.RED);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
-                notificationManager.notify(LARGE_NOTIFICATION_ID, builder);
+                notificationManager.notify(id, notification);
             }
         }else {
             //create an intent that you want to start when the user clicks the notification
-            int LARGE_NOTIFICATION_ID = id;
             PendingIntent resultIntent;
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntent(intent);
-            resultIntent = stackBuilder.getPendingIntent(LARGE_NOTIFICATION_ID, PendingIntent.FLAG_IMMUTABLE);
+            resultIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Notification notification;
             notification = builder.setAutoCancel(true).setContentTitle(body + " at " + time)
@@ -74,7 +72,7 @@ public class SunsetService extends BroadcastReceiver {
             builder.setOngoing(true);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                notificationManager.notify(LARGE_NOTIFICATION_ID, notification);
+                notificationManager.notify(id, notification);
             }
         }
     }
@@ -82,11 +80,11 @@ public class SunsetService extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // This extra and isday_sunset are only logged. The displayed time is recalculated below.
-        String sunset_time = intent.getStringExtra("sunsettime");
-        Log.d("TAG"," sunsetTimeinservice"+sunset_time);
+        String sunsetTimeExtra = intent.getStringExtra("sunsettime");
+        Log.d("TAG"," sunsetTimeinservice"+sunsetTimeExtra);
         String isday_sunset = intent.getStringExtra("isdaySunset");
         Log.d("TAG",""+isday_sunset);
-        Intent intent1 = new Intent(context, CalculatedDataActivity.class);
+        Intent openAppIntent = new Intent(context, CalculatedDataActivity.class);
         Resources res = context.getResources();
         ArrayList<String> data = SunriseStore.getTimezoneInfo(context);
         GeoLocation location = new GeoLocation(data.get(1), data.get(2));
@@ -94,10 +92,9 @@ public class SunsetService extends BroadcastReceiver {
         Log.d("TAG","data "+data);
         SunCalculator calculator = new SunCalculator(location, data.get(0));
         Log.d("TAG","calculator "+calculator);
-        // Despite its name, this variable holds today's sunset time, and it drives both the alarm
-        // and the notification text.
-        String sunrise_time = calculator.getSunset(Calendar.getInstance());
-        Log.d("TAG","sunrisetime_service "+sunrise_time);
+        // Today's sunset time drives both the alarm and the notification text.
+        String sunset_time = calculator.getSunset(Calendar.getInstance());
+        Log.d("TAG","sunrisetime_service "+sunset_time);
         Log.d("TAG","data"+data);
         double latitude = Double.parseDouble(data.get(1));
         double longitude = Double.parseDouble(data.get(2));
@@ -119,7 +116,7 @@ public class SunsetService extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         // Split input string by ':'
-        String[] parts = sunrise_time.split(":");
+        String[] parts = sunset_time.split(":");
         String hoursPart = parts[0];
         String minutesPart = parts[1];
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hoursPart));
@@ -137,6 +134,6 @@ public class SunsetService extends BroadcastReceiver {
         // Request code 123 keeps this alarm apart from the sunrise alarm, which uses 124.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 123, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-        showNotification(context, textsunset, 600, intent1, sunrise_time);
+        showNotification(context, textsunset, 600, openAppIntent, sunset_time);
     }
 }

@@ -79,14 +79,14 @@ public class NotificationReminder extends BroadcastReceiver {
         // and 2. An empty list throws here.
         double latitude = Double.parseDouble(listTimezone.get(1));
         double longitude = Double.parseDouble(listTimezone.get(2));
-        String location_name = null;
+        String locationName = null;
         try {
-            location_name = SunriseStore.lookupCityName(latitude, longitude, context);
+            locationName = SunriseStore.lookupCityName(latitude, longitude, context);
         } catch (Exception ex) {
         }
         // If the city lookup fails or returns null, the stored timezone name is used as the
         // location.
-        if (location_name == null) location_name = listTimezone.get(0);
+        if (locationName == null) locationName = listTimezone.get(0);
         Intent notificationIntent = new Intent(this.context, CalculatedDataActivity.class);
 
         Resources resources = context.getResources();
@@ -95,14 +95,14 @@ public class NotificationReminder extends BroadcastReceiver {
         // multiple.equals throws if the broadcast carried no "multiple" extra.
         if (multiple.equals("multiple")) {
             if (what == 0 || what == 3) {
-                sunriseForLocation = sunriseForLocation + " " + location_name;
+                sunriseForLocation = sunriseForLocation + " " + locationName;
                 try {
                     postNotification(sunriseForLocation, 500, notificationIntent, sunriseTime);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else {
-                sunsetForLocation = sunsetForLocation + " " + location_name;
+                sunsetForLocation = sunsetForLocation + " " + locationName;
                 try {
                     postNotification(sunsetForLocation, 600, notificationIntent, sunsetTimeShort);
                 } catch (Exception ex) {
@@ -114,7 +114,7 @@ public class NotificationReminder extends BroadcastReceiver {
                 if (what == 3)
                     SunriseStore.setNotificationCount(context, SunriseStore.sunriseLabel, 0);
                 if (sunrise != 0) {
-                    sunriseForLocation = sunriseForLocation + " " + location_name;
+                    sunriseForLocation = sunriseForLocation + " " + locationName;
 
                     try {
                         postNotification(sunriseForLocation, 500, notificationIntent, sunriseTime);
@@ -128,7 +128,7 @@ public class NotificationReminder extends BroadcastReceiver {
                     SunriseStore.setNotificationCount(context, SunriseStore.sunsetLabel, 0);
 
                 if (sunset != 0) {
-                    sunsetForLocation = sunsetForLocation + " " + location_name;
+                    sunsetForLocation = sunsetForLocation + " " + locationName;
                     try {
                         postNotification(sunsetForLocation, 600, notificationIntent, sunsetTimeShort);
                     } catch (Exception ex) {
@@ -181,16 +181,15 @@ public class NotificationReminder extends BroadcastReceiver {
         sunriseTime = calculator.getSunrise(calendar);
         sunsetTime = calculator.getSunset(calendar);
 
-        String string_date = sunsetTime;
 
-        SimpleDateFormat f = new SimpleDateFormat("HH:mm");
-        Date d = null;
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        Date sunset = null;
         try {
-            d = f.parse(string_date);
+            sunset = timeFormat.parse(sunsetTime);
             // The pattern converts to a 12-hour clock without AM/PM; for example, "18:45" becomes
             // "6:45".
-            SimpleDateFormat f2 = new SimpleDateFormat("h:mm");
-            sunsetTimeShort = f2.format(d);
+            SimpleDateFormat shortFormat = new SimpleDateFormat("h:mm");
+            sunsetTimeShort = shortFormat.format(sunset);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -218,9 +217,9 @@ public class NotificationReminder extends BroadcastReceiver {
         calendar.set(Integer.parseInt(year),
                 Integer.parseInt(month) - 1,
                 Integer.parseInt(day));
-        String arraySplit2[] = time.split(":");
-        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(arraySplit2[0]));
-        calendar.set(Calendar.MINUTE, Integer.parseInt(arraySplit2[1]));
+        String[] timeParts = time.split(":");
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts[0]));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(timeParts[1]));
         calendar.set(Calendar.SECOND, 0);
         ComponentName receiver = new ComponentName(context, NotificationReminder.class);
         PackageManager pm = context.getPackageManager();
@@ -256,19 +255,18 @@ public class NotificationReminder extends BroadcastReceiver {
         Notification notification;
         NotificationManager notificationManager;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            TaskStackBuilder stackBuilder2 = TaskStackBuilder.create(context);
-            Intent intent2 = notificationIntent;
-            stackBuilder2.addNextIntent(intent2);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntent(notificationIntent);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             // Each uniqueID gets its own channel: 500 for sunrise and 600 for sunset.
-            String NOTIFICATION_CHANNEL_ID = String.valueOf(uniqueID);
+            String channelId = String.valueOf(uniqueID);
             CharSequence name = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, name, importance);
             Notification.Builder builder = new Notification.Builder(context)
                     .setContentTitle(str + " at " + time)
                     .setSmallIcon(getNotificationIcon())
-                    .setChannelId(NOTIFICATION_CHANNEL_ID)
+                    .setChannelId(channelId)
                     .setAutoCancel(true)
                     .setOngoing(false)
                     .setContentIntent(pendingIntent);
@@ -283,8 +281,7 @@ public class NotificationReminder extends BroadcastReceiver {
         } else {
             Toast.makeText(context, "2nd Case", Toast.LENGTH_SHORT).show();
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-            Intent intent = notificationIntent;
-            stackBuilder.addNextIntent(intent);
+            stackBuilder.addNextIntent(notificationIntent);
             PendingIntent pi = stackBuilder.getPendingIntent(uniqueID, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(context)

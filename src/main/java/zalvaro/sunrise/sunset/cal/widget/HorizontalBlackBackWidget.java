@@ -60,11 +60,11 @@ public class HorizontalBlackBackWidget extends AppWidgetProvider {
 
         // The list is read as [timezone id, latitude, longitude]. Any non-empty list with fewer
         // than three entries, or non-numeric coordinates, throws.
-        ArrayList<String> arraylstTimezoneInfo= SunriseStore.getTimezoneInfo(context);
-        if (arraylstTimezoneInfo.size() > 0){
-            timeZoneId = arraylstTimezoneInfo.get(0);
-            latitude = Double.parseDouble(arraylstTimezoneInfo.get(1));
-            longitude = Double.parseDouble(arraylstTimezoneInfo.get(2));
+        ArrayList<String> timezoneInfo= SunriseStore.getTimezoneInfo(context);
+        if (timezoneInfo.size() > 0){
+            timeZoneId = timezoneInfo.get(0);
+            latitude = Double.parseDouble(timezoneInfo.get(1));
+            longitude = Double.parseDouble(timezoneInfo.get(2));
         }
 
         else{

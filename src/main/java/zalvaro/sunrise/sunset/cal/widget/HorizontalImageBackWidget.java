@@ -53,11 +53,11 @@ public class HorizontalImageBackWidget extends AppWidgetProvider {
         baseView.setOnClickPendingIntent(R.id.horizontalimagebackparentid, pIntent);
         // Expects [timezone id, latitude, longitude]. A short list or non-numeric coordinates
         // throw.
-        ArrayList<String> arraylstTimezoneInfo= SunriseStore.getTimezoneInfo(context);
-        if (arraylstTimezoneInfo.size() > 0){
-            timeZoneId = arraylstTimezoneInfo.get(0);
-            latitude = Double.parseDouble(arraylstTimezoneInfo.get(1));
-            longitude = Double.parseDouble(arraylstTimezoneInfo.get(2));
+        ArrayList<String> timezoneInfo= SunriseStore.getTimezoneInfo(context);
+        if (timezoneInfo.size() > 0){
+            timeZoneId = timezoneInfo.get(0);
+            latitude = Double.parseDouble(timezoneInfo.get(1));
+            longitude = Double.parseDouble(timezoneInfo.get(2));
         }
 
             else{

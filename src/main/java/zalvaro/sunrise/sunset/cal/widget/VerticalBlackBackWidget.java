@@ -60,11 +60,11 @@ public class VerticalBlackBackWidget extends AppWidgetProvider {
         baseView.setOnClickPendingIntent(R.id.verticalblackbackparentid, pIntent);
         // The list is read as [timezone id, latitude, longitude]. Too few entries or bad numbers
         // throw.
-        ArrayList<String> arraylstTimezoneInfo= SunriseStore.getTimezoneInfo(context);Log.d(" data", " data" + arraylstTimezoneInfo);
-        if (arraylstTimezoneInfo.size() > 0){
-            timeZoneId = arraylstTimezoneInfo.get(0);
-            latitude = Double.parseDouble(arraylstTimezoneInfo.get(1));
-            longitude = Double.parseDouble(arraylstTimezoneInfo.get(2));
+        ArrayList<String> timezoneInfo= SunriseStore.getTimezoneInfo(context);Log.d(" data", " data" + timezoneInfo);
+        if (timezoneInfo.size() > 0){
+            timeZoneId = timezoneInfo.get(0);
+            latitude = Double.parseDouble(timezoneInfo.get(1));
+            longitude = Double.parseDouble(timezoneInfo.get(2));
         }
 
         else{
